@@ -1,0 +1,28 @@
+package cn.bellelio.deerhome.contract;
+
+import cn.bellelio.deerhome.api.NetworkResponse;
+import cn.bellelio.deerhome.entity.HistoryInfo;
+
+import retrofit2.Call;
+
+public interface HistoryContract {
+    interface HistoryModelContract {
+        Call<NetworkResponse<HistoryInfo>> getHistorys(int page, int pageSize);
+
+    }
+
+    /**
+     * All three callbacks take the same HistoryInfo from the single paged getHistorys request.
+     */
+    interface HistoryViewContract {
+        void bindHistory(HistoryInfo history);
+
+        void bindMoreHistory(HistoryInfo history);
+
+        void refreshHistory(HistoryInfo history);
+    }
+
+    interface HistoryPresenterContract {
+        void getHistory(int page, int pageSize);
+    }
+}

@@ -1,0 +1,42 @@
+package cn.bellelio.deerhome.contract;
+
+import cn.bellelio.deerhome.api.NetworkResponse;
+import cn.bellelio.deerhome.entity.MessageArticleInfo;
+import cn.bellelio.deerhome.entity.MessageInfo;
+
+import retrofit2.Call;
+
+public interface NewsContract {
+    interface NewsModelContract {
+        //获取消息列表
+        Call<NetworkResponse<MessageInfo>> getMessageList(int page, int pageSize);
+
+        //获取文章消息
+        Call<NetworkResponse<MessageArticleInfo>> getMessageArticleList(int page, int pageSize);
+
+        //设置消息状态为已读
+        Call<NetworkResponse> setNewsIsRead(int messageId);
+    }
+
+    interface NewsViewContract {
+        void showMessageInfo(MessageInfo info);
+
+        void showArticleInfo(MessageArticleInfo info);
+
+        void showMoreMessageInfo(MessageInfo info);
+
+        void showRefreshMessageInfo(MessageInfo info);
+    }
+
+    /**
+     * Only message info has refresh and more callbacks. Article info has a single one, and
+     * setNewsIsRead has no view callback.
+     */
+    interface NewsPresenterContract {
+        void getMesageInfo(int page, int pageSize);
+
+        void getMessageArticleInfo(int page, int pageSize);
+
+        void setNewsIsRead(int messageId);
+    }
+}
