@@ -6,6 +6,7 @@ import cn.bellelio.deerhome.base.NetGsonConverterFactory;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -56,12 +57,24 @@ public class Api {
             apiServer = new Retrofit.Builder()
                     .addConverterFactory(NetGsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .baseUrl("https://api.sample.example/")
+                    .baseUrl(host("https://api.sample.example/"))
                     .client(netClicent)
                     .build()
                     .create(ApiServer.class);
         }
         return apiServer;
+    }
+
+    /**
+     * With the system property deerhome.server (e.g. "http://127.0.0.1:8080/") set, the url's
+     * scheme://host[:port]/ is replaced by it; without it the url stays as it is.
+     */
+    public static String host(String url) {
+        String server = System.getProperty("deerhome.server");
+        if (server == null) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/]*/?", Matcher.quoteReplacement(server));
     }
 
     private static Cache createMCache() {

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import cn.bellelio.deerhome.Deerhome;
 import cn.bellelio.deerhome.manager.SettingManager;
 import cn.bellelio.deerhome.util.PhoneUtil;
 import cn.bellelio.deerhome.view.LoginActivity;
@@ -50,6 +51,8 @@ public abstract class BaseActivity<Model extends BaseModel,
     @Override
     protected void onResume() {
         super.onResume();
+        // The screen in front, for the push receiver's "already open?" checks.
+        Deerhome.mflg = flag;
         // Paired with the onPause call below so each resume has a matching pause.
         MobclickAgent.onResume(this);
     }

@@ -25,7 +25,7 @@ public class MainFragmentModel extends BaseModel implements MainContract.MainMod
         token = StringUtil.getToken();
         // getMainInfo takes an explicit base URL as its first argument, which no other request in
         // these models does.
-        return Api.getApiServer().getMainInfo("https://api.service.example/",userAgent,token);
+        return Api.getApiServer().getMainInfo(Api.host("https://api.service.example/"),userAgent,token);
     }
 
     @Override

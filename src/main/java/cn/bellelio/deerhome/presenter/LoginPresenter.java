@@ -34,7 +34,7 @@ public class LoginPresenter extends BasePresenter<LoginActivity, LoginModel> imp
      */
     @Override
     public String getLoginImage(String phoneNum, int num) {
-        return "https://api.app.example/login/image?phone=" + phoneNum + "&rand=" + num;
+        return Api.host("https://api.app.example/login/image?phone=") + phoneNum + "&rand=" + num;
     }
 
     @Override

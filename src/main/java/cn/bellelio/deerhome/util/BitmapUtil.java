@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -31,7 +32,11 @@ public class BitmapUtil {
             e.printStackTrace();
         } finally {
             // Released in finally so native resources are freed even when reading fails.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -58,7 +63,11 @@ public class BitmapUtil {
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } finally {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return bitmap;

@@ -82,8 +82,8 @@ public class OssUtil {
     /**
      * Built once when the class loads; initOssUtile replaces both clients after a token refresh.
      */
-    private static OSS picOSS = new OSSClient(Deerhome.mContext,StringUtil.getOSSHost(),imageProvider);
-    private static OSS videoOSS = new OSSClient(Deerhome.mContext,StringUtil.getOSSHost(),videoProvider);
+    private static OSS picOSS = new OSSClient(Deerhome.mContext,Api.host(StringUtil.getOSSHost()),imageProvider);
+    private static OSS videoOSS = new OSSClient(Deerhome.mContext,Api.host(StringUtil.getOSSHost()),videoProvider);
 
     //上传数据
     public static void uploadData(final int type, String dataPath) {
@@ -288,8 +288,8 @@ public class OssUtil {
                 return ossFederationToken;
             }
         };
-        picOSS = new OSSClient(Deerhome.mContext,StringUtil.getOSSHost(),imageProvider);
-        videoOSS = new OSSClient(Deerhome.mContext,StringUtil.getOSSHost(),videoProvider);
+        picOSS = new OSSClient(Deerhome.mContext,Api.host(StringUtil.getOSSHost()),imageProvider);
+        videoOSS = new OSSClient(Deerhome.mContext,Api.host(StringUtil.getOSSHost()),videoProvider);
 
     }
 }
