@@ -1,0 +1,17 @@
+package cn.bellelio.deerhome.entity;
+
+import java.util.List;
+
+public class OrderHistoryInfo {
+
+    private int count;
+    private List<InquiryOrder> list;
+
+    public int getCount() {
+        return count;
+    }
+
+    public List<InquiryOrder> getList() {
+        return list;
+    }
+}

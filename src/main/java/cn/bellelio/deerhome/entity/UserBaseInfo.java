@@ -1,0 +1,10 @@
+package cn.bellelio.deerhome.entity;
+
+public class UserBaseInfo {
+
+    private Vip vip;
+
+    public Vip getVip() {
+        return vip;
+    }
+}
