@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK log level (replaces com.tencent.imsdk).
+package com.tencent.imsdk;
+
+public enum TIMLogLevel {
+    DEBUG
+}
