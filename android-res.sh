@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Called by Maven (exec-maven-plugin, phase generate-sources) after
+# Called by Maven (exec-maven-plugin, phase generate-sources) with the project's folder and its
+# build folder (target/ unless -Dbuild.dir says otherwise), after
 # maven-dependency-plugin:copy-dependencies has copied every AAR dependency to
 # target/aar/<scope>/<groupId>.<artifactId>-<version>.aar.
 #
@@ -17,7 +18,7 @@
 set -euo pipefail
 
 basedir=$(cd "${1:-.}" && pwd)
-target="$basedir/target"
+target=$(mkdir -p "${2:-$basedir/target}" && cd "${2:-$basedir/target}" && pwd)
 aars="$target/aar"
 gen="$target/generated-sources/r"
 framework=/usr/share/android-framework-res/framework-res.apk

@@ -3,8 +3,16 @@ package cn.bellelio.deerhome;
 import android.app.Application;
 import android.content.Context;
 
+import cn.bellelio.deerhome.api.Api;
+import cn.bellelio.deerhome.api.NetworkResponse;
+import cn.bellelio.deerhome.entity.AppConfig;
 import cn.bellelio.deerhome.greendao.DaoMaster;
 import cn.bellelio.deerhome.greendao.DaoSession;
+import cn.bellelio.deerhome.manager.SettingManager;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The application: keeps the context that the rest of the app reads statically.
@@ -26,6 +34,20 @@ public class Deerhome extends Application {
         // The search history database.
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "deerhome.db");
         mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        // The OSS host that StringUtil puts in front of image and video keys.
+        Api.getApiServer().getAppConfig().enqueue(new Callback<NetworkResponse<AppConfig>>() {
+            @Override
+            public void onResponse(Call<NetworkResponse<AppConfig>> call, Response<NetworkResponse<AppConfig>> response) {
+                if (response.body() != null) {
+                    SettingManager.getInstance().saveOSSEndPoint(response.body().getData().getOss_host());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NetworkResponse<AppConfig>> call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
     }
 
     public static DaoSession getDaoSession() {
