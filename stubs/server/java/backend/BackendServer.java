@@ -153,6 +153,20 @@ public class BackendServer {
         return imageCodes.get(phone);
     }
 
+    /** What the server keeps for the user of this phone, as JSON (null if there is none). */
+    public synchronized String user(String phone) {
+        JsonObject u = db.userByPhone(phone);
+        return u == null ? null : u.toString();
+    }
+
+    /** What the server keeps for this order, as JSON (null if there is none). */
+    public synchronized String order(int id) {
+        for (JsonObject o : db.orders) {
+            if (o.get("id").getAsInt() == id) return o.toString();
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend replacement running at " + server.url());

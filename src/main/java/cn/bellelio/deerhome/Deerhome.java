@@ -5,10 +5,13 @@ import android.content.Context;
 
 import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.NetworkResponse;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.entity.AppConfig;
 import cn.bellelio.deerhome.greendao.DaoMaster;
 import cn.bellelio.deerhome.greendao.DaoSession;
 import cn.bellelio.deerhome.manager.SettingManager;
+
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,6 +37,8 @@ public class Deerhome extends Application {
         // The search history database.
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "deerhome.db");
         mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        // The receiver saves the registration id, which the next login sends.
+        MiPushClient.registerPush(this, Constant.XIAOMI_APP_ID, Constant.XIAOMI_APP_KEY);
         // The OSS host that StringUtil puts in front of image and video keys.
         Api.getApiServer().getAppConfig().enqueue(new Callback<NetworkResponse<AppConfig>>() {
             @Override

@@ -188,7 +188,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
                 Deerhome.mContext.startActivity(intent);
             }
         } else if (action.contains("deerhome://train?action_id=")) {
-            if (!StringUtil.isEquals("rate", Deerhome.mflg)) {
+            if (!StringUtil.isEquals("train_detail", Deerhome.mflg)) {
                 Intent intent = new Intent(Deerhome.mContext, DrillDetailActivity.class);
                 int id = StringUtil.getTrainId(new String(action), "action_id");
                 int pId = StringUtil.getTrainId(new String(action), "patient_id");
