@@ -4,6 +4,7 @@ import cn.bellelio.deerhome.api.NetworkResponse;
 import cn.bellelio.deerhome.base.ApiException;
 import cn.bellelio.deerhome.base.BasePresenter;
 import cn.bellelio.deerhome.contract.SearchContract;
+import cn.bellelio.deerhome.greendao.DaoUtil;
 import cn.bellelio.deerhome.model.SearchModel;
 import cn.bellelio.deerhome.view.SearchActivity;
 
@@ -32,7 +33,7 @@ public class SearchPresrnter extends BasePresenter<SearchActivity, SearchModel>
 
     @Override
     public void getSearchRecord() {
-
+        mView.showRecord(DaoUtil.getAllSearchRecord());
     }
 
     @Override

@@ -29,6 +29,7 @@ import cn.bellelio.deerhome.base.BaseActivity;
 import cn.bellelio.deerhome.contract.SearchContract;
 import cn.bellelio.deerhome.entity.SearchRecord;
 import cn.bellelio.deerhome.entity.SearchRecordSection;
+import cn.bellelio.deerhome.greendao.DaoUtil;
 import cn.bellelio.deerhome.model.SearchModel;
 import cn.bellelio.deerhome.presenter.SearchPresrnter;
 import cn.bellelio.deerhome.util.ScreenUtil;
@@ -129,6 +130,20 @@ public class SearchActivity extends BaseActivity<SearchModel, SearchPresrnter> i
             rvSearchRecord.setLayoutManager(layoutManager);
         }
         mAdapter = new SearchRecordAdapter(R.layout.item_search_recorde, R.layout.item_search_record_head, searchRecords);
+        mAdapter.setRecordClickListener(new SearchRecordAdapter.RecordClickListener() {
+            @Override
+            public void clickClear() {
+                DaoUtil.deleteAllSearchRecord();
+                searchRecords.clear();
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void clickRecord(String search_text) {
+                etSearch.setText(search_text);
+                goSearch();
+            }
+        });
         mAdapter.addHeaderView(headView);
         rvSearchRecord.setAdapter(mAdapter);
         // Results start hidden; changeLayout switches between them and the record list.
@@ -250,6 +265,7 @@ public class SearchActivity extends BaseActivity<SearchModel, SearchPresrnter> i
             searchRecord.setText(searchWord);
             searchRecord.setCreatTime(System.currentTimeMillis());
             searchRecord.setLastModifyTime(System.currentTimeMillis());
+            DaoUtil.saveSearchRecord(searchRecord);
             changeLayout();
             // The result fragments receive this record through EventBus and run the search; they
             // register in their own onCreate.
