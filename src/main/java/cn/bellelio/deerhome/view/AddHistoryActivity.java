@@ -189,7 +189,7 @@ public class AddHistoryActivity extends BaseActivity<AddHistoryModel, AddHistory
     private void addHistotyVideo() {
         // When permissions are missing, they are requested, and onRequestPermissionsResult calls
         // this method again.
-        if (permissionsChecker.lacksPermissions()) {
+        if (permissionsChecker.lacksPermissions(PERMISSIONS)) {
             getPermissions();
         } else {
             if (null != videoAddDialog) {

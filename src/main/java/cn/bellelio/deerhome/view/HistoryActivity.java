@@ -80,7 +80,7 @@ public class HistoryActivity extends BaseActivity<HistoryModel, HistoryPresenter
     }
 
     private void initData() {
-        // The first call sends afterId 0. Later calls from load-more send the last loaded id.
+        // The first call sends afterId 0.
         mPresenter.getHistory(afterId,refresh);
         menuTypes.add(new MenuType("添加里程碑事件", 1));
         menuTypes.add(new MenuType("添加病情进展", 2));
@@ -137,7 +137,8 @@ public class HistoryActivity extends BaseActivity<HistoryModel, HistoryPresenter
                             //数据全部加载完毕
                             mAdapter.loadMoreEnd();
                         } else {
-                            initData();
+                            // the next page only; initData would add the menu entries again
+                            mPresenter.getHistory(afterId,refresh);
 
                         }
                     }
