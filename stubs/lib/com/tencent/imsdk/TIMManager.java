@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK manager (replaces com.tencent.imsdk): one process, messages kept in memory per peer.
+// Stand-in for the Tencent IM SDK manager (replaces com.tencent.imsdk): one process, messages kept in memory per signed-in user and peer.
 // deliver(peer, msg) is the hook through which the backend replacement or a test sends a message from the doctor.
 package com.tencent.imsdk;
 
@@ -101,10 +101,10 @@ public class TIMManager {
 
     void store(String peer, TIMMessage msg) {
         synchronized (store) {
-            List<TIMMessage> list = store.get(peer);
+            List<TIMMessage> list = store.get(loginUser + "/" + peer);
             if (list == null) {
                 list = new ArrayList<>();
-                store.put(peer, list);
+                store.put(loginUser + "/" + peer, list);
             }
             list.add(msg);
         }
@@ -113,7 +113,7 @@ public class TIMManager {
     // oldest first, a copy
     List<TIMMessage> history(String peer) {
         synchronized (store) {
-            List<TIMMessage> list = store.get(peer);
+            List<TIMMessage> list = store.get(loginUser + "/" + peer);
             return list == null ? new ArrayList<TIMMessage>() : new ArrayList<>(list);
         }
     }

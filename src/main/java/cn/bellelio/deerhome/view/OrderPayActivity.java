@@ -103,7 +103,7 @@ public class OrderPayActivity extends BaseActivity<OrderPayModel, OrderPayPresen
         OrderPayModel model = new OrderPayModel(this);
         OrderPayPresenter presenter = new OrderPayPresenter(this, model);
         initMVP(model, presenter);
-        // showUserInfo only stores isVip and userVip; the VIP panel is drawn later by initVipView.
+        // The user and the order may arrive in either order; each answer redraws the VIP panel.
         getUserVipInfo();
         initView();
         initData();
@@ -453,6 +453,7 @@ public class OrderPayActivity extends BaseActivity<OrderPayModel, OrderPayPresen
             isVip = true;
         }
         Log.i("000", "showUserInfo: ____-" + isVip + "_" + userVip);
+        initVipView();
     }
 
     private void goResult() {
