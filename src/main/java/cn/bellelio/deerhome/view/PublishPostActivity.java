@@ -73,10 +73,7 @@ public class PublishPostActivity extends BaseActivity{
     @BindView(R.id.cb_no_name)
     CheckBox cbNoName;
 
-    /**
-     * isComplete rejects only 0, so this default passes even when no category is picked.
-     */
-    private int postCatId = 2;
+    private int postCatId = 0;
     /**
      * Only the value 1 adds is_anonymous to the request.
      */
@@ -341,12 +338,12 @@ public class PublishPostActivity extends BaseActivity{
             if (StringUtil.isEquals("text",itemData.dataType) && (itemData.inputStr != null && !itemData.inputStr.isEmpty())) {
                 content.append("<p>").append(itemData.inputStr).append("</p>");
             } else if (StringUtil.isEquals("image",itemData.dataType) && itemData.imagePath != null ) {
-                // Image src goes through StringUtil.getDataSrc, while video src uses the poster
-                // path as is.
-                content.append("<p><img src=\"").append(StringUtil.getDataSrc(itemData.imagePath)).append("\"").append(" data-type=\"")
+                // Image src is the uploaded picture's url through StringUtil.getDataSrc, video src
+                // the poster on the OSS host.
+                content.append("<p><img src=\"").append(StringUtil.getDataSrc(itemData.dataSrc)).append("\"").append(" data-type=\"")
                         .append(itemData.dataType).append("\"").append(" data-src=\"").append(itemData.dataSrc).append("\"").append("/></p>");
             }else if (StringUtil.isEquals("video",itemData.dataType) && itemData.dataType != null){
-                content.append("<p><img src=\"").append(itemData.imagePath).append("\"").append(" data-type=\"")
+                content.append("<p><img src=\"").append(StringUtil.getHostImageUrl(itemData.imagePath)).append("\"").append(" data-type=\"")
                         .append(itemData.dataType).append("\"").append(" data-src=\"").append(itemData.dataSrc).append("\"").append("/></p>");
             }
         }
@@ -362,6 +359,7 @@ public class PublishPostActivity extends BaseActivity{
         parameters.put("title",etPostTitle.getText().toString());
         parameters.put("cat_id",postCatId);
         parameters.put("content",getEditData());
+        isNoName = cbNoName.isChecked() ? 1 : 0;
         // is_anonymous is sent only when it is 1 and omitted otherwise.
         if (isNoName == 1){
             parameters.put("is_anonymous",isNoName);
