@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen where the patient's name, sex and birthday are entered, along with the account holder's
- * name, nickname, county and avatars. Saving sends only mPatientInfo to the presenter.
+ * name, nickname, county and avatars. Saving sends mUserInfo when it is complete, and mPatientInfo.
  */
 public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel,
     CompleteUserInfoPresenter> implements CompleteUserInfoContract.CompleteUserInfoViewContract,
@@ -271,11 +271,12 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
   }
 
   /**
-   * Only the patient record is sent. The user fields gathered on this screen are not part of this
-   * call.
+   * Complete user fields are saved first; shoeSaveMessage then adds a complete patient.
    */
   @OnClick(R.id.tv_action) public void saveBaseInfo() {
-    if (patientInfoComplete()) {
+    if (userInfoComplete()) {
+      mPresenter.saveUserInfo(mUserInfo);
+    } else if (patientInfoComplete()) {
       mPresenter.addPatient(mPatientInfo);
     } else {
       showToast("请完善患者信息");
@@ -371,12 +372,12 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
   }
 
   /**
-   * Complete means the name and birthday are non-null and a sex has been picked (non-zero).
+   * Complete means the name, birthday and head are non-null and a sex has been picked (non-zero).
    */
   private boolean patientInfoComplete() {
     boolean patientInfoComplete = false;
     if (mPatientInfo.getName() != null && mPatientInfo.getBirthday() != null
-        && mPatientInfo.getSex() != 0) {
+        && mPatientInfo.getSex() != 0 && mPatientInfo.getHead() != null) {
       patientInfoComplete = true;
     }
     return patientInfoComplete;
