@@ -263,6 +263,9 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailModel, Arti
         intent.putExtra("article_id", articleId);
         intent.putExtra("comment_parent_id", commentParentId);
         intent.putExtra("comment_parent_name", commentParentName);
+        // a comment tap sets the parent for this one reply only
+        commentParentId = 0;
+        commentParentName = "";
         startActivity(intent);
     }
 

@@ -156,9 +156,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** The page asked for has arrived: the next bind of a last row may ask again. */
+    /** A page has arrived (also a first page after loadMoreEnd()): the next bind of a last row may ask again. */
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadEnd = false;
     }
 
     /** No more pages: no further requests until setEnableLoadMore(true). */
