@@ -38,15 +38,13 @@ public class CouponInfoPresenter extends BasePresenter<CouponInfoActivity, Coupo
             public void onResponse(Call<NetworkResponse<MyCouponInfo>> call, Response<NetworkResponse<MyCouponInfo>> response) {
                 if (response.body()!=null){
                     if (response.body().getCode()==10000){
-                        // All three branches call the same view method. Nothing reaches the view
-                        // when isRefresh is 0 and afterId is negative, or when isRefresh is
-                        // neither 0 nor 1. For example, afterId 5 with isRefresh 0 and afterId 0
-                        // with isRefresh 1 both show data, but afterId -1 with isRefresh 0 does
-                        // not.
+                        // A later page (afterId > 0) is added to the list; the first page and a
+                        // refresh replace it. Nothing reaches the view when isRefresh is 0 and
+                        // afterId is negative, or when isRefresh is neither 0 nor 1.
                         if (afterId==0&&isRefresh==0){
                             mView.showMyCouponInfo(response.body().getData());
                         }else if (afterId>0&&isRefresh==0){
-                            mView.showMyCouponInfo(response.body().getData());
+                            mView.addMoreCouponInfo(response.body().getData());
                         }else if (isRefresh==1){
                             mView.showMyCouponInfo(response.body().getData());
                         }

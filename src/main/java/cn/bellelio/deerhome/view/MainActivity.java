@@ -213,6 +213,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     public void changePatientInfo(PatientInfo patientInfo) {
         this.patientInfo = patientInfo;
+        patientId = patientInfo.getId();
     }
 
     /**

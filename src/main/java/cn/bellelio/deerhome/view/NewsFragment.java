@@ -263,11 +263,11 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsViewC
             goHttp(action);
         }
         // An unread message is reported to the server once, then marked read locally, and only its
-        // row is redrawn.
+        // row (after the header) is redrawn.
         if (message.getIs_read() == 0) {
             mPresenter.setNewsIsRead(message.getId());
             message.setIs_read(1);
-            mAdapter.notifyItemChanged(position);
+            mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
         }
     }
 
