@@ -200,6 +200,8 @@ public class KnowledgeListFragment extends BaseFragment implements KnowledgeList
         mData.addAll(info.getList());
         getLastId(info);
         mAdapter.notifyDataSetChanged();
+        // A new first page (e.g. another category) may page again after an earlier loadMoreEnd.
+        mAdapter.setEnableLoadMore(true);
     }
 
     @Override

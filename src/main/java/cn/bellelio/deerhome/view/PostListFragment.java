@@ -202,6 +202,8 @@ public class PostListFragment extends BaseFragment implements PostListContract.P
         postCount = info.getCount();
         getLastId(info);
         mAdapter.notifyDataSetChanged();
+        // A new first page (e.g. another category) may page again after an earlier loadMoreEnd.
+        mAdapter.setEnableLoadMore(true);
     }
 
     @Override
