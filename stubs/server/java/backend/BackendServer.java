@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -113,10 +114,21 @@ public class BackendServer {
     private final Map<String, String> imageCodes = new HashMap<>();
     // Stored files by key (no leading slash): uploads at <bucket>/<key>, seed pictures at seed/...
     final Map<String, byte[]> files = new HashMap<>();
+    // Requests being answered and when the last answer went out, for quiet().
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastAnswer;
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", ex -> {
+            busy.incrementAndGet();
+            try {
+                handle(ex);
+            } finally {
+                lastAnswer = System.currentTimeMillis();
+                busy.decrementAndGet();
+            }
+        });
         http.setExecutor(executor);
         db = new Store(this, "http://127.0.0.1:" + http.getAddress().getPort() + "/");
         openRoute("GET launch", this::launch);
@@ -165,6 +177,11 @@ public class BackendServer {
             if (o.get("id").getAsInt() == id) return o.toString();
         }
         return null;
+    }
+
+    /** True when no request is being answered and none was for the given time. */
+    public boolean quiet(long millis) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastAnswer > millis;
     }
 
     public static void main(String[] args) throws IOException {

@@ -41,13 +41,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,9 +58,9 @@ public class ConsultationTest {
     @Test
     public void bookingAVideoConsultationCreatesAnOrderAndOpensPayment() throws Exception {
         signInWithPatient();
-        InquirySelectActivity select = open(InquirySelectActivity.class, new Intent());
+        InquirySelectActivity select = start(InquirySelectActivity.class, new Intent());
         click(row(select.findViewById(R.id.rv_order_type), 1));
-        OrderAddActivity add = follow(select, OrderAddActivity.class);
+        OrderAddActivity add = next(select, OrderAddActivity.class);
         assertEquals("预约视频问诊", text(add, R.id.tv_title));
         waitFor("the patient and the free times", () -> "王小明".equals(text(add, R.id.tv_patient))
                 && !add.times.isEmpty() && !add.videos.isEmpty());
@@ -84,7 +80,7 @@ public class ConsultationTest {
 
         click(add, R.id.tv_action);
         waitFor("payment", () -> add.isFinishing());
-        OrderPayActivity pay = follow(add, OrderPayActivity.class);
+        OrderPayActivity pay = next(add, OrderPayActivity.class);
         waitFor("the order's price", () -> "99.0元".equals(text(pay, R.id.tv_final_price)));
         JsonObject order = kept(pay.getIntent().getIntExtra("order_id", 0));
         assertEquals(time, order.get("order_time").getAsString());
@@ -102,9 +98,9 @@ public class ConsultationTest {
         click(pay, R.id.tv_to_pay);
         waitFor("the success screen", () -> pay.isFinishing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        OrderPaySuccessActivity success = follow(pay, OrderPaySuccessActivity.class);
+        OrderPaySuccessActivity success = next(pay, OrderPaySuccessActivity.class);
         click(success, R.id.pay_do);
-        InquiryActivity chat = follow(success, InquiryActivity.class);
+        InquiryActivity chat = next(success, InquiryActivity.class);
         waitFor("the paid order", () -> "签到".equals(text(chat, R.id.tv_video_status_do)));
         assertEquals("payed", kept(id).get("status").getAsString());
     }
@@ -119,7 +115,7 @@ public class ConsultationTest {
         waitFor("no free use left", () -> "0".equals(text(pay, R.id.vip_hit)) && "99.0元".equals(text(pay, R.id.tv_final_price)));
         assertFalse(pay.findViewById(R.id.cb_pay_vip).isEnabled());
         click(pay, R.id.tv_coupon);
-        CouponInfoActivity coupons = follow(pay, CouponInfoActivity.class);
+        CouponInfoActivity coupons = next(pay, CouponInfoActivity.class);
         click(row(coupons.findViewById(R.id.rv_content), 0).findViewById(R.id.go_use));
         assertEquals(99, shadowOf(coupons).getResultCode());
         shadowOf(pay).receiveResult(coupons.getIntent(), 99, shadowOf(coupons).getResultIntent());
@@ -127,7 +123,7 @@ public class ConsultationTest {
         assertEquals("免费问诊券", text(pay, R.id.tv_coupon));
         click(pay, R.id.tv_to_pay);
         waitFor("the success screen", () -> pay.isFinishing());
-        follow(pay, OrderPaySuccessActivity.class);
+        next(pay, OrderPaySuccessActivity.class);
         assertEquals(1, kept(id).get("is_payed").getAsInt());
     }
 
@@ -135,7 +131,7 @@ public class ConsultationTest {
     public void weChatAnswersWithAnErrorOnlyShowAToast() throws Exception {
         signInWithPatient();
         OrderPayActivity pay = pay(order(2));
-        WXPayEntryActivity wx = open(WXPayEntryActivity.class, new Intent());
+        WXPayEntryActivity wx = start(WXPayEntryActivity.class, new Intent());
         PayResp resp = new PayResp();
         resp.errCode = -1;
         wx.onResp(resp);
@@ -182,7 +178,7 @@ public class ConsultationTest {
         call.setData("{\"type\":\"VIDEO_CHAT\",\"data\":{\"channelName\":\"order_room\",\"uid\":7}}".getBytes("UTF-8"));
         deliver(call);
         waitFor("the call", () -> shadowOf(chat).peekNextStartedActivity() != null);
-        VideoChatActivity video = follow(chat, VideoChatActivity.class);
+        VideoChatActivity video = next(chat, VideoChatActivity.class);
         assertEquals("order_room", text(video, R.id.tv_chat_channel));
 
         // the conversation is kept: opened again, it shows what was said
@@ -195,7 +191,7 @@ public class ConsultationTest {
     public void aRatingWithThreeScoresIsStored() throws Exception {
         signInWithPatient();
         int id = paidOrder(3);
-        OrderRateActivity rate = open(OrderRateActivity.class, new Intent().putExtra("order_id", id));
+        OrderRateActivity rate = start(OrderRateActivity.class, new Intent().putExtra("order_id", id));
         click(row(rate.findViewById(R.id.rv_rate_1), 4));
         click(row(rate.findViewById(R.id.rv_rate_2), 2));
         click(row(rate.findViewById(R.id.rv_rate_3), 3));
@@ -218,55 +214,32 @@ public class ConsultationTest {
         assertEquals("created", kept(unpaid).get("status").getAsString());
 
         paidOrder(2);
-        UserOrderHistoryActivity history = open(UserOrderHistoryActivity.class, new Intent());
+        UserOrderHistoryActivity history = start(UserOrderHistoryActivity.class, new Intent());
         RecyclerView list = history.findViewById(R.id.rv_content);
         assertEquals("视频问诊 已支付 未开始", texts(row(list, 0), R.id.tv_order_type, R.id.tv_pay_status, R.id.tv_order_status));
         assertEquals("图文咨询 待支付 立即支付", texts(row(list, 1), R.id.tv_order_type, R.id.tv_pay_status, R.id.tv_order_status));
         click(row(list, 1).findViewById(R.id.tv_order_status));
-        assertEquals(unpaid, follow(history, OrderPayActivity.class).getIntent().getIntExtra("order_id", 0));
+        assertEquals(unpaid, next(history, OrderPayActivity.class).getIntent().getIntExtra("order_id", 0));
 
         // the booking screen's list opens the chat for a paid order and payment for an unpaid one
-        InquirySelectActivity select = open(InquirySelectActivity.class, new Intent());
+        InquirySelectActivity select = start(InquirySelectActivity.class, new Intent());
         list = select.findViewById(R.id.rv_content);
         assertEquals("已支付 未支付", texts(row(list, 1), R.id.tv_order_status) + " " + texts(row(list, 2), R.id.tv_order_status));
         click(row(list, 1).findViewById(R.id.ll_order));
-        follow(select, InquiryActivity.class);
+        next(select, InquiryActivity.class);
         click(row(list, 2).findViewById(R.id.ll_order));
-        follow(select, OrderPayActivity.class);
+        next(select, OrderPayActivity.class);
     }
 
     // ---------------------------------------------------------------- helpers of this class
 
-    private final List<Activity> opened = new ArrayList<>();
-
-    /** Screens left behind would still take EventBus events (uploads, payments) in later tests. */
-    @After
-    public void unregister() {
-        for (Activity activity : opened) {
-            if (EventBus.getDefault().isRegistered(activity)) {
-                EventBus.getDefault().unregister(activity);
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = start(screen, intent);
-        opened.add(activity);
-        return activity;
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> screen) {
-        T activity = next(from, screen);
-        opened.add(activity);
-        return activity;
-    }
 
     private OrderPayActivity pay(int id) {
-        return open(OrderPayActivity.class, new Intent().putExtra("order_id", id));
+        return start(OrderPayActivity.class, new Intent().putExtra("order_id", id));
     }
 
     private InquiryActivity chat(int id) {
-        InquiryActivity chat = open(InquiryActivity.class, new Intent().putExtra("order_id", id));
+        InquiryActivity chat = start(InquiryActivity.class, new Intent().putExtra("order_id", id));
         // nothing on the screen tells that the IM login has opened the conversation
         waitFor("the conversation", () -> field(chat.mPresenter, "conversation") != null);
         return chat;

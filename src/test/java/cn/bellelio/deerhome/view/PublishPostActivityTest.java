@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,19 +39,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,28 +56,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostActivityTest {
 
-    private final List<Activity> screens = new ArrayList<>();
-
     @Before
-    public void grantPermissions() throws Exception {
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PublishPostActivity.PERMISSIONS);
-        forgetFileProviderRoots();
-    }
-
-    @After
-    public void unregister() throws Exception {
-        // the screens are never stopped here: keep them from catching later tests' uploads
-        for (Activity a : screens) {
-            if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
-        }
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps its roots in a static map, but every test here has a new cache dir. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -94,7 +68,7 @@ public class PublishPostActivityTest {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("focus_item", 1));
         waitFor("the post list", () -> postList(main) != null && list(main).getChildCount() > 0);
         click(postList(main).getView().findViewById(R.id.iv_go_publish));
-        PublishPostActivity publish = opened(next(main, PublishPostActivity.class));
+        PublishPostActivity publish = next(main, PublishPostActivity.class);
 
         pickCategory(publish, "生活分享");
         click(publish.findViewById(R.id.img_add_tag));
@@ -132,7 +106,7 @@ public class PublishPostActivityTest {
     @Test
     public void incompletePostShowsWhatIsMissingAndSendsNothing() throws Exception {
         signIn(newPhone());
-        PublishPostActivity publish = opened(start(PublishPostActivity.class));
+        PublishPostActivity publish = start(PublishPostActivity.class);
         click(publish.findViewById(R.id.tv_action));
         assertEquals("请输入帖子标题", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.et_post_title)).setText("只有标题");
@@ -154,7 +128,7 @@ public class PublishPostActivityTest {
     @Test
     public void videoPostShowsItsPosterAndCanBeAnonymous() throws Exception {
         signInWithPatient();
-        PublishPostActivity publish = opened(start(PublishPostActivity.class));
+        PublishPostActivity publish = start(PublishPostActivity.class);
         pick(publish, R.id.img_add_video, "pick.mp4", "a short video".getBytes());
         LinearLayout body = body(publish);
         waitFor("the converted video", () -> body.getChildCount() == 3);
@@ -172,11 +146,6 @@ public class PublishPostActivityTest {
         ArticleDetailActivity detail = start(ArticleDetailActivity.class,
                 new Intent().putExtra("article_id", post.getId()).putExtra("article_type", 2));
         assertTrue(get(imgSrc(shown(detail))).length > 0);
-    }
-
-    private PublishPostActivity opened(PublishPostActivity publish) {
-        screens.add(publish);
-        return publish;
     }
 
     private static LinearLayout body(PublishPostActivity publish) {
