@@ -64,9 +64,9 @@ public class ArticleDetailActivityTest {
         assertTrue(html, html.contains("每天靠墙站立三组") && html.contains("width=\"100%\""));
 
         ArticleDetailActivity detail = open(postWithComments(12), COMMENT_TYPE_POST);
-        waitFor("the first page of comments", () -> "加油12".equals(row(detail, 0)));
+        waitFor("the post and its first page of comments", () -> "加油12".equals(row(detail, 0))
+                && "分享走路".equals(detail.articleTitle.getText().toString()));
         assertEquals("帖子详情", text(detail, R.id.tv_title));
-        assertEquals("分享走路", detail.articleTitle.getText().toString());
         assertEquals(me, detail.tvPostName.getText().toString());
         assertTrue(shadowOf(detail.webContent).getLastLoadDataWithBaseURL().data.contains("第一次独立走了五步"));
         // scrolling to the end loads the rest, after the last comment shown

@@ -71,6 +71,7 @@ public class HistoryActivityTest {
     static void addVideo(Activity screen, RecyclerView videos) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        waitFor("the add tile", () -> videos.findViewHolderForAdapterPosition(videos.getAdapter().getItemCount() - 1) != null);
         int before = videos.getAdapter().getItemCount();
         videos.findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.iv_video).performClick();
         idle();
@@ -79,6 +80,7 @@ public class HistoryActivityTest {
         idle();
         RecyclerView types = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("video_type")).getView()
                 .findViewById(R.id.rv_video_type);
+        waitFor("the video types", () -> types.findViewHolderForAdapterPosition(0) != null);
         types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video).performClick();
         idle();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -2,6 +2,7 @@ package cn.bellelio.deerhome.view;
 
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.newPhone;
+import static cn.bellelio.deerhome.TestSupport.server;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
 import static cn.bellelio.deerhome.TestSupport.waitFor;
@@ -21,7 +22,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.bellelio.deerhome.R;
+import cn.bellelio.deerhome.adapter.MSearchAdapter;
 import cn.bellelio.deerhome.api.Api;
+import cn.bellelio.deerhome.entity.SearchComplex;
 import cn.bellelio.deerhome.util.StringUtil;
 
 import java.util.ArrayList;
@@ -65,6 +68,8 @@ public class SearchActivityTest {
 
         waitFor("the hot words", () -> texts(search.findViewById(R.id.flow_layout)).size() == 4);
         assertEquals(Arrays.asList("站立训练", "行走", "康复方案", "护理"), texts(search.findViewById(R.id.flow_layout)));
+        // the tabs' first (empty) searches land before the user types, as they would for a person
+        waitFor("the screen's first searches", () -> server().quiet(200));
         EditText box = search.findViewById(R.id.et_search);
         box.setText("闭眼");
         box.onEditorAction(box.getImeOptions() & EditorInfo.IME_MASK_ACTION); // the keyboard's action key
@@ -221,10 +226,11 @@ public class SearchActivityTest {
         return rows;
     }
 
+    /** The titles the tab's list holds (an off-screen page may not be laid out yet). */
     private static List<String> titles(SearchActivity search, Class<? extends Fragment> type) {
         List<String> titles = new ArrayList<>();
-        for (View row : rows(search, type)) {
-            titles.add(((TextView) row.findViewById(R.id.tv_knowledge_name)).getText().toString());
+        for (SearchComplex.ListBean row : ((MSearchAdapter) list(search, type).getAdapter()).getData()) {
+            titles.add(row.getTitle());
         }
         return titles;
     }
