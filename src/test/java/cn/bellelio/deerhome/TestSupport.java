@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import backend.BackendServer;
 
@@ -93,6 +95,18 @@ public final class TestSupport {
         PatientInfo patient = Api.getApiServer().addPatient("", StringUtil.getToken(), params).execute().body().getData();
         assertNotNull(patient);
         return info;
+    }
+
+    /** The signed-in user's first patient, the one the main screen takes as the current one. */
+    public static int patientId() throws IOException {
+        return Api.getApiServer().getAllPatientInfo("", StringUtil.getToken()).execute().body().getData().get(0).getId();
+    }
+
+    /** The row at this adapter position, scrolled into view once the list has laid it out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

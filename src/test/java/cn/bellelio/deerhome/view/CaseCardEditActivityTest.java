@@ -1,11 +1,11 @@
 package cn.bellelio.deerhome.view;
 
 import static cn.bellelio.deerhome.TestSupport.idle;
+import static cn.bellelio.deerhome.TestSupport.patientId;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
 import static cn.bellelio.deerhome.TestSupport.waitFor;
 import static cn.bellelio.deerhome.view.HistoryActivityTest.addVideo;
-import static cn.bellelio.deerhome.view.HistoryActivityTest.patientId;
 import static cn.bellelio.deerhome.view.HistoryActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

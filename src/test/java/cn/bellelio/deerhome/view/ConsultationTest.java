@@ -2,6 +2,7 @@ package cn.bellelio.deerhome.view;
 
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.next;
+import static cn.bellelio.deerhome.TestSupport.patientId;
 import static cn.bellelio.deerhome.TestSupport.server;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
@@ -75,7 +76,7 @@ public class ConsultationTest {
         click(row(dialog(add, "video_type").findViewById(R.id.rv_video_type), 0).findViewById(R.id.iv_video));
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file("clip.mp4"))));
-        int patient = patient();
+        int patient = patientId();
         waitFor("the video on the case card", () -> add.patientVideos.size() == 2 && videosOnCard(patient) == 1);
 
         click(add, R.id.tv_action);
@@ -249,13 +250,9 @@ public class ConsultationTest {
         Map<String, Object> form = new HashMap<>();
         form.put("type_id", type);
         form.put("order_time", "2030-01-01 10:00");
-        form.put("patient_id", patient());
+        form.put("patient_id", patientId());
         form.put("phone", "");
         return Api.getApiServer().submitOrder("", token(), form).execute().body().getData().getId();
-    }
-
-    private static int patient() throws IOException {
-        return Api.getApiServer().getAllPatientInfo("", token()).execute().body().getData().get(0).getId();
     }
 
     private static int videosOnCard(int patient) {

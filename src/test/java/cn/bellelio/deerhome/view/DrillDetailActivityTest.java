@@ -2,6 +2,8 @@ package cn.bellelio.deerhome.view;
 
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.next;
+import static cn.bellelio.deerhome.TestSupport.patientId;
+import static cn.bellelio.deerhome.TestSupport.row;
 import static cn.bellelio.deerhome.TestSupport.server;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
@@ -17,15 +19,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.bellelio.deerhome.R;
-import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.util.DateUtil;
-import cn.bellelio.deerhome.util.StringUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,25 +43,11 @@ public class DrillDetailActivityTest {
         return text(screen.getWindow().getDecorView(), id);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** Today's cell in the month calendar: blanks before day 1 fill the first week. */
     private static View today(DrillDetailActivity drill) {
         RecyclerView days = row(drill.findViewById(R.id.rv_content), 0).findViewById(R.id.rv_date);
         int position = DateUtil.getFirstDayOfMonth() - 1 + Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
         return row(days, position);
-    }
-
-    private static int patientId() throws Exception {
-        return Api.getApiServer().getAllPatientInfo("", StringUtil.getToken()).execute().body().getData().get(0).getId();
-    }
-
-    private static List<String> serverLog(int patient, int action) throws Exception {
-        return Api.getApiServer().getTrainDeatail("", StringUtil.getToken(), patient, action).execute().body().getData().getLog();
     }
 
     @Test
@@ -83,13 +68,13 @@ public class DrillDetailActivityTest {
         waitFor("the day counted", () -> "1".equals(text(head, R.id.tv_days)));
         assertEquals(View.VISIBLE, today(drill).findViewById(R.id.maker).getVisibility());
         assertFalse(head.findViewById(R.id.add_log).isEnabled());
-        assertEquals(Collections.singletonList(DateUtil.getTodayInfo()), serverLog(patient, 1));
+        assertEquals(Collections.singletonList(DateUtil.getTodayInfo()), DrillFragmentTest.serverLog(patient, 1));
 
         // the code's own guard, behind the disabled button
         head.findViewById(R.id.add_log).performClick();
         idle();
         assertEquals("今天的训练已完成", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, serverLog(patient, 1).size());
+        assertEquals(1, DrillFragmentTest.serverLog(patient, 1).size());
         assertEquals("1", text(head, R.id.tv_days));
 
         RecyclerView list = drill.findViewById(R.id.rv_content);

@@ -2,6 +2,8 @@ package cn.bellelio.deerhome.view;
 
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.newPhone;
+import static cn.bellelio.deerhome.TestSupport.patientId;
+import static cn.bellelio.deerhome.TestSupport.row;
 import static cn.bellelio.deerhome.TestSupport.signIn;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
@@ -49,21 +51,11 @@ public class DrillFragmentTest {
         throw new AssertionError("no drill tab");
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static int patientId() throws Exception {
-        return Api.getApiServer().getAllPatientInfo("", StringUtil.getToken()).execute().body().getData().get(0).getId();
-    }
-
-    private static List<String> serverLog(int patient, int action) throws Exception {
+    static List<String> serverLog(int patient, int action) throws Exception {
         return Api.getApiServer().getTrainDeatail("", StringUtil.getToken(), patient, action).execute().body().getData().getLog();
     }
 

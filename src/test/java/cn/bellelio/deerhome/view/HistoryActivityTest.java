@@ -2,6 +2,7 @@ package cn.bellelio.deerhome.view;
 
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.next;
+import static cn.bellelio.deerhome.TestSupport.patientId;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
 import static cn.bellelio.deerhome.TestSupport.waitFor;
@@ -26,6 +27,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.bellelio.deerhome.R;
+import cn.bellelio.deerhome.TestSupport;
 import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.entity.MenuType;
 import cn.bellelio.deerhome.util.StringUtil;
@@ -44,19 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
-    static int patientId() throws Exception {
-        return Api.getApiServer().getAllPatientInfo("", StringUtil.getToken()).execute().body().getData().get(0).getId();
-    }
-
     /** As the home screen opens it: with the current patient. */
     static HistoryActivity openHistory() throws Exception {
         return start(HistoryActivity.class, new Intent().putExtra("patient_id", patientId()));
     }
 
     static String row(RecyclerView rv, int position, int id) {
-        rv.scrollToPosition(position);
-        idle();
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) TestSupport.row(rv, position).findViewById(id)).getText().toString();
     }
 
     /** Opens the "+" menu and gives its list. */

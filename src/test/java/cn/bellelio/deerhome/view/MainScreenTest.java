@@ -2,6 +2,7 @@ package cn.bellelio.deerhome.view;
 
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.newPhone;
+import static cn.bellelio.deerhome.TestSupport.row;
 import static cn.bellelio.deerhome.TestSupport.signIn;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
@@ -119,13 +120,6 @@ public class MainScreenTest {
             if (i == rows(list).size()) more(list);
             if (type.equals(((ArticleBean) rows(list).get(i)).getType())) return i;
         }
-    }
-
-    /** The row at that position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the view and returns the screen it opened, checking which one. */
