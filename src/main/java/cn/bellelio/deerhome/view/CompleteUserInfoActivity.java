@@ -372,12 +372,12 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
   }
 
   /**
-   * Complete means the name, birthday and head are non-null and a sex has been picked (non-zero).
+   * Complete means the name and birthday are non-null and a sex has been picked (non-zero).
    */
   private boolean patientInfoComplete() {
     boolean patientInfoComplete = false;
     if (mPatientInfo.getName() != null && mPatientInfo.getBirthday() != null
-        && mPatientInfo.getSex() != 0 && mPatientInfo.getHead() != null) {
+        && mPatientInfo.getSex() != 0) {
       patientInfoComplete = true;
     }
     return patientInfoComplete;

@@ -104,14 +104,14 @@ public class CompleteUserInfoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CompleteUserInfoActivity.PERMISSIONS);
         CompleteUserInfoActivity profile = start(CompleteUserInfoActivity.class);
         type(profile, R.id.et_patient_name, "王芳");
-        click(profile, R.id.tv_sex);
-        pick(0);
-        click(profile, R.id.tv_birthday);
-        pick(2010 - 1950, 0);
         click(profile, R.id.tv_action);
         assertEquals("请完善患者信息", ShadowToast.getTextOfLatestToast());
         assertFalse(profile.isFinishing());
 
+        click(profile, R.id.tv_sex);
+        pick(0);
+        click(profile, R.id.tv_birthday);
+        pick(2010 - 1950, 0);
         pickPicture(profile, R.id.patient_avatar, 8);
         click(profile, R.id.tv_action);
         waitFor("the save", profile::isFinishing);
