@@ -14,7 +14,6 @@ public class TIMConversation {
     public void sendMessage(final TIMMessage msg, final TIMValueCallBack<TIMMessage> callBack) {
         msg.self = true;
         msg.read = true;
-        msg.sender = TIMManager.getInstance().getLoginUser();
         msg.timestamp = System.currentTimeMillis() / 1000;
         TIMManager.getInstance().store(peer, msg);
         TIMManager.post(new Runnable() {

@@ -39,10 +39,6 @@ public class TIMManager {
         listeners.add(listener);
     }
 
-    public void removeMessageListener(TIMMessageListener listener) {
-        listeners.remove(listener);
-    }
-
     public void login(final String identifier, String userSig, final TIMCallBack callBack) {
         final boolean ok = identifier != null && !identifier.isEmpty() && userSig != null && !userSig.isEmpty();
         post(new Runnable() {
@@ -79,7 +75,6 @@ public class TIMManager {
     public void deliver(String peer, TIMMessage msg) {
         msg.self = false;
         msg.read = false;
-        msg.sender = peer;
         if (msg.timestamp == 0) {
             msg.timestamp = System.currentTimeMillis() / 1000;
         }
@@ -93,10 +88,6 @@ public class TIMManager {
                 }
             }
         });
-    }
-
-    String getLoginUser() {
-        return loginUser;
     }
 
     void store(String peer, TIMMessage msg) {

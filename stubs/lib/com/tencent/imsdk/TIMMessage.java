@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK message (replaces com.tencent.imsdk): elements plus sender, side, time and read flag.
+// Stand-in for the Tencent IM SDK message (replaces com.tencent.imsdk): elements plus side, time and read flag.
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ public class TIMMessage {
     private List<TIMElem> elements = new ArrayList<>();
     boolean self;
     boolean read;
-    String sender = "";
     long timestamp;
 
     public int addElement(TIMElem elem) {
@@ -29,10 +28,6 @@ public class TIMMessage {
 
     public boolean isSelf() {
         return self;
-    }
-
-    public String getSender() {
-        return sender;
     }
 
     // seconds
