@@ -43,6 +43,8 @@ public class OrderAdapter extends BaseQuickAdapter<InquiryOrder, BaseViewHolder>
         }
         tvOrderType.setText(item.getType().getName());
         tvOrderTime.setText(item.getCreated_at());
+        // Only the pay button below gets a listener; a recycled row drops the one it was bound with.
+        tvOrderStatus.setOnClickListener(null);
         // An is_payed of 1 means paid. The status then maps "finished", "inquiring" and "payed" to
         // their labels.
         if (item.getIs_payed() == 1) {

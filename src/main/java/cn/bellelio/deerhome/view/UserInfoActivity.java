@@ -218,11 +218,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoModel, UserInfoPresen
     }
 
     /**
-     * All four fields must be non-null. Only null is checked, not empty.
+     * All four fields must be non-null, and the region list must not be empty.
      */
     private boolean infoComplete() {
         boolean isComplete = false;
-        if (userInfo.getName() != null && userInfo.getCommunity_name() != null && userInfo.getCounty() != null && userInfo.getHead() != null) {
+        if (userInfo.getName() != null && userInfo.getCommunity_name() != null && userInfo.getCounty() != null && !userInfo.getCounty().isEmpty() && userInfo.getHead() != null) {
             isComplete = true;
         }
         return isComplete;

@@ -232,6 +232,20 @@ public class ConsultationTest {
         next(select, OrderPayActivity.class);
     }
 
+    @Test
+    public void anOrderPaidSinceTheListOpenedNoLongerOpensPaymentFromItsRow() throws Exception {
+        signInWithPatient();
+        int id = order(2);
+        UserOrderHistoryActivity history = start(UserOrderHistoryActivity.class, new Intent());
+        RecyclerView list = history.findViewById(R.id.rv_content);
+        assertEquals("立即支付", texts(row(list, 0), R.id.tv_order_status));
+        payWithFreeUse(id);
+        history.refresh();
+        waitFor("the paid order", () -> "未开始".equals(texts(row(list, 0), R.id.tv_order_status)));
+        click(row(list, 0).findViewById(R.id.tv_order_status));
+        assertNull(shadowOf(history).getNextStartedActivity());
+    }
+
     // ---------------------------------------------------------------- helpers of this class
 
 
@@ -265,7 +279,10 @@ public class ConsultationTest {
 
     /** An order paid with the new user's VIP free use. */
     private static int paidOrder(int type) throws Exception {
-        int id = order(type);
+        return payWithFreeUse(order(type));
+    }
+
+    private static int payWithFreeUse(int id) throws Exception {
         Map<String, Object> form = new HashMap<>();
         form.put("id", id);
         form.put("vip", 1);

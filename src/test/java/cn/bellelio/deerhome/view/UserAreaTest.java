@@ -9,6 +9,7 @@ import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
 import static cn.bellelio.deerhome.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,10 @@ public class UserAreaTest {
         userTabWithoutPatient(phone);
         UserInfoActivity edit = open(R.id.tv_user_info, UserInfoActivity.class);
         ((EditText) edit.findViewById(R.id.et_user_name)).setText("  小鹿妈妈 ");
+        // a user who skipped the first-login screen has no region yet: the screen asks for one
+        tap(edit.findViewById(R.id.tv_action));
+        assertEquals("请完善个人信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing() || server().user(phone).contains("小鹿妈妈"));
         tap(edit.findViewById(R.id.rl_county));
         LocationSetActivity location = next(edit, LocationSetActivity.class);
         for (String place : new String[]{"北京市", "市辖区", "朝阳区"}) {
