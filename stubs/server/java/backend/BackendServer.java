@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -177,6 +178,19 @@ public class BackendServer {
             if (o.get("id").getAsInt() == id) return o.toString();
         }
         return null;
+    }
+
+    /** Gives this user copies of their messages, featured article messages and coupons, newer than the rest. */
+    public synchronized void repeatRows(int uid, int copies) {
+        for (List<JsonObject> rows : Arrays.asList(db.messages, db.messageArticles, db.coupons)) {
+            for (JsonObject row : new ArrayList<>(rows)) {
+                for (int n = 0; n < copies && row.get("uid").getAsInt() == uid; n++) {
+                    JsonObject copy = row.deepCopy();
+                    copy.addProperty("id", db.nextId());
+                    rows.add(copy);
+                }
+            }
+        }
     }
 
     /** True when no request is being answered and none was for the given time. */

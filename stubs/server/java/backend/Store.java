@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import org.jsoup.Jsoup;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,7 +92,7 @@ class Store {
     }
 
     static String plainText(String html) {
-        String t = html.replaceAll("<[^>]*>", " ").replaceAll("&nbsp;", " ").replaceAll("\\s+", " ").trim();
+        String t = Jsoup.parse(html).text().replace('\u00a0', ' ').trim();
         return t.length() > 60 ? t.substring(0, 60) : t;
     }
 

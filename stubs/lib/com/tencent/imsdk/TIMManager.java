@@ -39,6 +39,10 @@ public class TIMManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public void login(final String identifier, String userSig, final TIMCallBack callBack) {
         final boolean ok = identifier != null && !identifier.isEmpty() && userSig != null && !userSig.isEmpty();
         post(new Runnable() {

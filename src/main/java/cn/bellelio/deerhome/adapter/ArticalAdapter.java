@@ -86,11 +86,14 @@ public class ArticalAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 SimpleDraweeView postUserAvatar = (SimpleDraweeView) helper.itemView.findViewById(R.id.post_user_avatar);
 
                 PostList.ListBean.UserBean user = post.getUser();
-                // When user is null, the avatar and name are left untouched, so a recycled row
-                // keeps its earlier values.
+                // When user is null, the avatar and name are cleared, so a recycled row drops its
+                // earlier values.
                 if (user != null) {
                     postUserAvatar.setImageURI(Uri.parse(StringUtil.getHostImageUrl(user.getHead())));
                     helper.setText(R.id.tv_post_user_name, post.getUser().getCommunity_name());
+                } else {
+                    postUserAvatar.setImageURI("");
+                    helper.setText(R.id.tv_post_user_name, "");
                 }
 
                 helper.setText(R.id.tv_post_time, post.getCreated_at());

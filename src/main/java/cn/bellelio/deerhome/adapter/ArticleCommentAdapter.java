@@ -39,7 +39,7 @@ public class ArticleCommentAdapter extends BaseQuickAdapter<ArticleComment,BaseV
             // An empty uri clears the avatar so a recycled row drops its previous image.
             commentAvatar.setImageURI("");
         }
-        if (item.getUser().getName()!=null){
+        if (item.getUser().getCommunity_name()!=null){
             tvCommentName.setText(item.getUser().getCommunity_name());
         }else {
             tvCommentName.setText("");

@@ -64,9 +64,11 @@ public class FavoriteAdapter extends BaseQuickAdapter<Favorite,BaseViewHolder> {
 
 
         // Hides the separator under the final row, using the holder's adapter position at bind
-        // time.
+        // time; a recycled row shows it again.
         if (position==mData.size()-1){
             lineSpace.setVisibility(View.GONE);
+        }else {
+            lineSpace.setVisibility(View.VISIBLE);
         }
 
         ImageView ivBest=(ImageView)helper.itemView.findViewById(R.id.iv_is_best);

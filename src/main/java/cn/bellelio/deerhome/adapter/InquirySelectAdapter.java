@@ -30,7 +30,7 @@ public class InquirySelectAdapter extends BaseQuickAdapter<InquiryType,BaseViewH
         TextView tvInquiryDes=(TextView)helper.itemView.findViewById(R.id.inquiry_des);
         TextView tvInquiryPrice=(TextView)helper.itemView.findViewById(R.id.tv_price);
 
-        // Only ids 1 to 3 have an icon. Any other id sets no image here.
+        // Only ids 1 to 3 have an icon. Any other id clears the image of a recycled row.
         switch (item.getId()){
             case 1:
                 ivTypeIcon.setImageResource(R.drawable.ic_inquiry_type_plan);
@@ -40,6 +40,9 @@ public class InquirySelectAdapter extends BaseQuickAdapter<InquiryType,BaseViewH
                 break;
             case 3:
                 ivTypeIcon.setImageResource(R.drawable.ic_inquiry_type_txt);
+                break;
+            default:
+                ivTypeIcon.setImageDrawable(null);
                 break;
         }
 

@@ -63,6 +63,8 @@ public class MSearchAdapter extends BaseQuickAdapter<SearchComplex.ListBean,Base
         // Hides the separator under the final row.
         if (position==mData.size()-1){
             lineSpace.setVisibility(View.GONE);
+        }else {
+            lineSpace.setVisibility(View.VISIBLE);
         }
 
         ImageView ivBest=(ImageView)helper.itemView.findViewById(R.id.iv_is_best);
@@ -99,6 +101,9 @@ public class MSearchAdapter extends BaseQuickAdapter<SearchComplex.ListBean,Base
             if (user!=null){
                 postUserAvatar.setImageURI(Uri.parse(StringUtil.getHostImageUrl(user.getHead())));
                 helper.setText(R.id.tv_post_user_name, user.getCommunity_name());
+            }else {
+                postUserAvatar.setImageURI("");
+                helper.setText(R.id.tv_post_user_name, "");
             }
                // Post rows show the result's creation time in the post-time field.
                helper.setText(R.id.tv_post_time,item.getCreated_at());

@@ -77,6 +77,15 @@ public class MainAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,BaseV
                 TextView trainTime2=(TextView)helper.itemView.findViewById(R.id.tv_drill_time2);
 
                 final Train train=(Train) item;
+                trainMore.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                       if (listener !=null){
+                           // The "more" header passes 0 as the action, not a train id.
+                           listener.onClickTrain(0);
+                       }
+                    }
+                });
                 // An empty train list swaps the block for the no-data text. The list itself must
                 // be non-null.
                 if (train.getTrainBeanList().size()==0){
@@ -107,16 +116,6 @@ public class MainAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,BaseV
                      }
 
 
-
-                    trainMore.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                           if (listener !=null){
-                               // The "more" header passes 0 as the action, not a train id.
-                               listener.onClickTrain(0);
-                           }
-                        }
-                    });
 
                     if (trainBean1!=null) {
                         trainPic1.setImageURI(Uri.parse(StringUtil.getHostImageUrl(trainBean1.getHead())));
@@ -247,6 +246,8 @@ public class MainAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,BaseV
 
                 if (position==mData.size()){
                     lineSpace.setVisibility(View.GONE);
+                }else {
+                    lineSpace.setVisibility(View.VISIBLE);
                 }
 
                 ImageView ivBest=(ImageView)helper.itemView.findViewById(R.id.iv_is_best);

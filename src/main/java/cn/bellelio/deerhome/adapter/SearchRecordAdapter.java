@@ -58,6 +58,8 @@ public class SearchRecordAdapter extends BaseSectionQuickAdapter<SearchRecordSec
         View line = helper.itemView.findViewById(R.id.line_space);
         if (position == mData.size()) {
             line.setVisibility(View.GONE);
+        } else {
+            line.setVisibility(View.VISIBLE);
         }
     }
 

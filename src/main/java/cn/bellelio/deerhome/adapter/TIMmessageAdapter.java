@@ -130,6 +130,8 @@ public class TIMmessageAdapter extends BaseMultiItemQuickAdapter<InquiryMessage,
             contenView.setVisibility(View.VISIBLE);
             chatText.setVisibility(View.VISIBLE);
             tvText.setText(getMessageText(item.getMessageContent()));
+            // A row recycled from a video-call message drops that message's icon.
+            tvText.setCompoundDrawables(null,null,null,null);
             ivPicture.setVisibility(View.GONE);
             videoinfo.setVisibility(View.GONE);
         }

@@ -57,6 +57,7 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
      */
     private int chatHistoryCount = 16;//获取历史消息条数
     private TIMManager timManager;
+    private TIMMessageListener messageListener;
     private TIMConversation conversation;
     private TIMConversationExt conversationExt;
     /**
@@ -75,6 +76,10 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
 
     @Override
     public void destroy() {
+        // The IM manager is shared, so a closed chat screen stops taking its messages.
+        if (timManager != null) {
+            timManager.removeMessageListener(messageListener);
+        }
     }
 
     @Override
@@ -118,15 +123,17 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
         // Init runs before the message listener and user config are registered, and all three run
         // before login, so this session's events reach the listeners.
         timManager.init(Deerhome.mContext, config);
-        timManager.addMessageListener(initMessageListener());
+        messageListener = initMessageListener();
+        timManager.addMessageListener(messageListener);
         timManager.setUserConfig(setTimUserConfig());
 
-        // A login error is only logged. No conversation is opened, so sending and history paging
-        // have nothing to work on.
+        // A login error is logged and shown. No conversation is opened, so sending and history
+        // paging do nothing.
         TIMManager.getInstance().login(tiMinfo.getIdentifier(), tiMinfo.getUserSig(), new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
                 Log.i("000", "登录错误. code: " + code + " errmsg: " + desc);
+                mView.showToast("聊天登录失败");
             }
 
             @Override
@@ -165,7 +172,11 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
     @Override
     public void sendMessage(int type, Object content) {
         // `content` must match `type`: a String for 1, a VideoMessageInfo for 2, an image path
-        // String for 3. Any other pairing throws ClassCastException.
+        // String for 3. Any other pairing throws ClassCastException. Until login has opened the
+        // conversation nothing is sent.
+        if (conversation == null) {
+            return;
+        }
         TIMMessage msg = new TIMMessage();
         switch (type) {
             //所有需要添加的自定义消息都可以直接写在这里
@@ -406,7 +417,10 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
         // Example: the first call with a null anchor returns up to 16 messages, and `lastMessage`
         // becomes the final element. The next call continues from that element. An empty page
         // leaves the anchor unchanged, so a repeat call asks for the same range, and the view
-        // still receives an empty list.
+        // still receives an empty list. Until login has opened the conversation nothing is fetched.
+        if (conversationExt == null) {
+            return;
+        }
         conversationExt.getMessage(chatHistoryCount, lastMessage, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int i, String s) {

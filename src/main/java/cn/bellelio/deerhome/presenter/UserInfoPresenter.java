@@ -49,6 +49,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoActivity, UserInfoM
                     } else {
                         mView.showToast(mApiException.getMessage());
                     }
+                } else {
+                    mView.showToast("网络异常！");
                 }
             }
         });

@@ -28,7 +28,7 @@ public class BitmapUtil {
             retriever.setDataSource(videoUrl, new HashMap());
             //获得第一帧图片
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
             // Released in finally so native resources are freed even when reading fails.
@@ -48,19 +48,19 @@ public class BitmapUtil {
      */
     public static Bitmap getLocalVideoBitmap(String localPath) {
         Bitmap bitmap = null;
-        //MediaMetadataRetriever 是android中定义好的一个类，提供了统一
-        //的接口，用于从输入的媒体文件中取得帧和元数据；
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         //根据文件路径获取缩略图
         File file = new File(localPath);
         // A missing file returns null without opening the retriever.
         if(file.exists()){
-            retriever.setDataSource(file.getAbsolutePath());
+            //MediaMetadataRetriever 是android中定义好的一个类，提供了统一
+            //的接口，用于从输入的媒体文件中取得帧和元数据；
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
+                retriever.setDataSource(file.getAbsolutePath());
                 retriever.setDataSource(localPath);
                 //获得第一帧图片
                 bitmap = retriever.getFrameAtTime();
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {
                 try {

@@ -24,8 +24,7 @@ public class Compresor {
     }
 
     /**
-     * On an unsupported device the exception is only logged, and the listener receives no
-     * callback.
+     * On an unsupported device the listener receives onLoadFail.
      */
     public  void loadBinary(final InitListener listener){
         try {
@@ -56,6 +55,7 @@ public class Compresor {
             });
         } catch (FFmpegNotSupportedException e) {
             e.printStackTrace();
+            listener.onLoadFail("不兼容该设备‘’‘");
         }
 
     }
@@ -100,6 +100,7 @@ public class Compresor {
 
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            listener.onExecFail(e.getMessage());
         }
     }
 }

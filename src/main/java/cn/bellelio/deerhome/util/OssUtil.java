@@ -16,7 +16,6 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
-import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
@@ -121,33 +120,6 @@ public class OssUtil {
             final String finalBucketName = bucketName;
             PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, dataPath);
 
-            // 异步上传时可以设置进度回调
-            put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
-                @Override
-                public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
-                    // The result URL is built here once progress reports every byte sent, not in
-                    // onSuccess; totalSize > 0 skips reports for an empty total.
-                    if (currentSize == totalSize && totalSize >0) {
-                        // Builds the object's public URL from bucket and key.
-                        String url = finalOss.presignPublicObjectURL(finalBucketName,finalObjectKey);
-                        Log.i("000","图片__"+url);
-                        switch (type){
-                            case 1:
-                                EventBus.getDefault().post(new Avatar(url));
-                                Log.i("000","图片__"+url);
-                                break;
-                            case 2:
-                                // For video, the URL is posted first and then the conversion
-                                // status is polled using the path without the host.
-                                EventBus.getDefault().post(new Video(url));
-                                //视频上传完毕之后调用接口判断视频信息
-                                VideoUtil.getVideoInfo(StringUtil.getDataSrc(url));
-                                Log.i("000","视频__"+url);
-                                break;
-                        }
-                    }
-                }
-            });
             oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 
                 @Override
@@ -169,6 +141,24 @@ public class OssUtil {
                 @Override
                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     Log.i("000","uploadPic:_成功");
+                    // The result URL is built only once the server has accepted the object.
+                    // Builds the object's public URL from bucket and key.
+                    String url = finalOss.presignPublicObjectURL(finalBucketName,finalObjectKey);
+                    Log.i("000","图片__"+url);
+                    switch (type){
+                        case 1:
+                            EventBus.getDefault().post(new Avatar(url));
+                            Log.i("000","图片__"+url);
+                            break;
+                        case 2:
+                            // For video, the URL is posted first and then the conversion
+                            // status is polled using the path without the host.
+                            EventBus.getDefault().post(new Video(url));
+                            //视频上传完毕之后调用接口判断视频信息
+                            VideoUtil.getVideoInfo(StringUtil.getDataSrc(url));
+                            Log.i("000","视频__"+url);
+                            break;
+                    }
                 }
             });
         }
@@ -203,7 +193,8 @@ public class OssUtil {
     /**
      * Refresh order: the image token is fetched and saved first, the video token only after that,
      * and the upload is retried only when both are saved. A failed call or a code other than 10000
-     * ends the chain, and the upload is never sent.
+     * ends the chain as a failed upload: the upload is never sent and an empty VideoMessageInfo is
+     * posted.
      */
     private static void getOSSToken(final int type, final String dataPath) {
         final String userAgent = PhoneUtil.getPhoneBaseInfo();
@@ -215,12 +206,15 @@ public class OssUtil {
                     StsInfo stsInfo = response.body().getData();
                     SettingManager.getInstance().saveOSSImageToken(stsInfo);
                     getVideoOssToken(userAgent,token,type,dataPath);
+                } else {
+                    EventBus.getDefault().post(new VideoMessageInfo());
                 }
             }
 
             @Override
             public void onFailure(Call<NetworkResponse<StsInfo>> call, Throwable t) {
                 t.printStackTrace();
+                EventBus.getDefault().post(new VideoMessageInfo());
             }
         });
     }
@@ -240,11 +234,14 @@ public class OssUtil {
                     initOssUtile();
                     //上传数据
                     uploadData(type,dataPath);
+                } else {
+                    EventBus.getDefault().post(new VideoMessageInfo());
                 }
             }
             @Override
             public void onFailure(Call<NetworkResponse<StsInfo>> call, Throwable t) {
                 t.printStackTrace();
+                EventBus.getDefault().post(new VideoMessageInfo());
             }
         });
     }

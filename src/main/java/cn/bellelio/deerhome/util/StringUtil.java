@@ -148,13 +148,13 @@ public class StringUtil {
     public static String getRealPathFromURI(Uri contentURI) {
         String result;
         Cursor cursor = Deerhome.mContext.getContentResolver().query(contentURI, null, null, null, null);
-        // Without a cursor, the URI's own path is used.
+        // Without a cursor, a row or a data column, the URI's own path is used.
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = cursor.getCount() > 0 && idx != -1 ? cursor.getString(idx) : contentURI.getPath();
             cursor.close();
         }
         return result;

@@ -1,7 +1,8 @@
 package cn.bellelio.deerhome.util;
 
 import android.media.MediaPlayer;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.bellelio.deerhome.api.Api;
@@ -20,19 +21,21 @@ import retrofit2.Response;
 public class VideoUtil {
 
     /**
-     * Returns the duration in milliseconds as a double. The player is released on every path.
+     * Returns the duration in milliseconds as a double, or 0 when the video cannot be loaded or
+     * prepared. The player is released on every path.
      */
     public static double getVideoDuration(String videoPath){
         MediaPlayer mediaPlayer = new MediaPlayer();
+        double duration = 0;
         try {
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepare();
+            duration = mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
         }catch (Exception e) {
             e.printStackTrace();
         }
-        double duration = mediaPlayer.getDuration();
         Log.i("000","视频 duration: "+ duration);
         mediaPlayer.release();
         return duration;
@@ -40,7 +43,8 @@ public class VideoUtil {
 
 
     /**
-     * Polls the conversion status. convert 0 sleeps the callback's thread 2 s and then asks again.
+     * Polls the conversion status. convert 0 asks again 2 s later, without holding up the main
+     * thread the callback runs on.
      * convert 1 posts the result. Other values or codes post nothing. A network failure posts an
      * empty VideoMessageInfo.
      */
@@ -54,8 +58,12 @@ public class VideoUtil {
                     VideoMessageInfo videoInfo = response.body().getData();
                     if (videoInfo.getConvert()==0){
                         //未完成，延迟后再次去请求
-                        SystemClock.sleep(2000);
-                        VideoUtil.getVideoInfo(path);
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                VideoUtil.getVideoInfo(path);
+                            }
+                        }, 2000);
                     }else if (videoInfo.getConvert() == 1){
                         // 结束
                         EventBus.getDefault().post(videoInfo);

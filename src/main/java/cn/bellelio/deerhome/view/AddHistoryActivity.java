@@ -3,10 +3,12 @@ package cn.bellelio.deerhome.view;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -62,6 +64,7 @@ public class AddHistoryActivity extends BaseActivity<AddHistoryModel, AddHistory
     private VideoTypeSelectDialog videoTypeSelectDialog;
     private LoadingDialog loadingDialog;
     private Uri originalUri;
+    private File videoFile;
 
     private CaseVideo selectVideoType;
     private PermissionsChecker permissionsChecker;
@@ -188,7 +191,7 @@ public class AddHistoryActivity extends BaseActivity<AddHistoryModel, AddHistory
 
     private void addHistotyVideo() {
         // When permissions are missing, they are requested, and onRequestPermissionsResult calls
-        // this method again.
+        // this method again once all of them are granted.
         if (permissionsChecker.lacksPermissions(PERMISSIONS)) {
             getPermissions();
         } else {
@@ -231,10 +234,15 @@ public class AddHistoryActivity extends BaseActivity<AddHistoryModel, AddHistory
 
     private void takeVideo() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        // The capture app writes into a file in the external cache. originalUri keeps that
-        // location so the request 7 result can upload it.
-        File tmpFile = new File(getExternalCacheDir(), StringUtil.getRundomFileName(2));
-        originalUri = Uri.fromFile(tmpFile);
+        // The capture app writes into a file in the external cache. videoFile keeps that
+        // location so the request 7 result can upload it; on N and above the app is handed a
+        // FileProvider Uri for it, as a file Uri may not leave the app there.
+        videoFile = new File(getExternalCacheDir(), StringUtil.getRundomFileName(2));
+        if (Build.VERSION.SDK_INT >= 24) {
+            originalUri = FileProvider.getUriForFile(this, "cn.bellelio.deerhome.fileprovider", videoFile);
+        } else {
+            originalUri = Uri.fromFile(videoFile);
+        }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, originalUri);
         // Request code 7 is matched in onActivityResult.
         startActivityForResult(intent, 7);
@@ -258,11 +266,11 @@ public class AddHistoryActivity extends BaseActivity<AddHistoryModel, AddHistory
                 OssUtil.uploadData(2, StringUtil.getRealPathFromURI(originalUri));
                 showUpdate();
             }
-        } else if (requestCode == 7) {
+        } else if (requestCode == 7 && resultCode == RESULT_OK) {
             Log.i("000", "返回拍摄");
-            // Uses the file URI stored by takeVideo, because the capture result is not read from
-            // data.
-            OssUtil.uploadData(2, originalUri.getPath());
+            // Uses the file stored by takeVideo, because the capture result is not read from
+            // data. A cancelled capture uploads nothing.
+            OssUtil.uploadData(2, videoFile.getPath());
             // The dialog stays up until onMessageEvent receives a converted video and calls
             // missUpdate.
             showUpdate();
@@ -341,8 +349,10 @@ public class AddHistoryActivity extends BaseActivity<AddHistoryModel, AddHistory
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Runs again whatever the grant results are.
-        addHistotyVideo();
+        // Runs again only when all are granted; a denial is not asked again.
+        if (!permissionsChecker.lacksPermissions(PERMISSIONS)) {
+            addHistotyVideo();
+        }
     }
 
 }

@@ -78,7 +78,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailModel, Arti
     List<ArticleComment> comments = new ArrayList<>();
     @BindView(R.id.tv_action)
     TextView tvAction;
-    public static IWXAPI iwxapi;
+    public IWXAPI iwxapi;
     private ArticleShareDialog shareDialog;
     private PostReportDialog reportDialog;
     private String url;
@@ -309,8 +309,10 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailModel, Arti
             ivBest.setVisibility(View.VISIBLE);
         }
         articleTitle.setText(post.getTitle());
-        postAvatar.setImageURI(Uri.parse(StringUtil.getHostImageUrl(post.getUser().getHead())));
-        tvPostName.setText(post.getUser().getName());
+        if (post.getUser() != null) {
+            postAvatar.setImageURI(Uri.parse(StringUtil.getHostImageUrl(post.getUser().getHead())));
+            tvPostName.setText(post.getUser().getName());
+        }
         tvPostTime.setText(post.getCreated_at());
         if (post.getIs_favorite() == 0) {
             isFavor = false;

@@ -327,6 +327,7 @@ public class CaseCardEditActivity extends BaseActivity<CaseCardEditModel, CaseCa
         }catch (Exception e){
             e.printStackTrace();
         }
+        inputVideoPath =imageFile.getPath();
         if(Build.VERSION.SDK_INT>=24){
             originalUri= FileProvider.getUriForFile(this, "cn.bellelio.deerhome.fileprovider", imageFile);
         }else{
@@ -357,11 +358,12 @@ public class CaseCardEditActivity extends BaseActivity<CaseCardEditModel, CaseCa
                 OssUtil.uploadData(2,StringUtil.getRealPathFromURI(originalUri));
                 showUpdate();
             }
-        }else if(requestCode==7){
+        }else if(requestCode==7 && resultCode==RESULT_OK){
             Log.i("000","返回拍摄");
-            // Uses the Uri built in takeVideo, so it is only set once a recording was started from
-            // this activity.
-            OssUtil.uploadData(2,originalUri.getPath());
+            // Uses the file made in takeVideo, so it is only set once a recording was started from
+            // this activity. On N and above originalUri's path is not a file path. A cancelled
+            // recording uploads nothing.
+            OssUtil.uploadData(2,inputVideoPath);
             showUpdate();
         }
     }
@@ -518,8 +520,9 @@ public class CaseCardEditActivity extends BaseActivity<CaseCardEditModel, CaseCa
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Runs the check again whatever was granted. If permissions are still missing, it asks
-        // again; otherwise it shows the add dialog.
-        getCaseCardVideo();
+        // Shows the add dialog only when everything is granted now; a denial is not asked again.
+        if(!permissionsChecker.lacksPermissions(PERMISSIONS)){
+            getCaseCardVideo();
+        }
     }
 }

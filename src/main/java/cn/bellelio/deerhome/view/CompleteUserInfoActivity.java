@@ -180,7 +180,7 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
   }
 
   /**
-   * The birthday wheel spans 1950-01-01 to 2020-12-30, since Calendar months are zero-based (0 is
+   * The birthday wheel spans 1950-01-01 to today, since Calendar months are zero-based (0 is
    * January, 11 is December). It opens on today.
    */
   private void initDatePick() {
@@ -188,7 +188,6 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
     Calendar startDate = Calendar.getInstance();
     startDate.set(1950, 0, 1);
     Calendar endDate = Calendar.getInstance();
-    endDate.set(2020, 11, 30);
     pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
       @Override public void onTimeSelect(Date date, View v) {
         // v is the view passed to pvTime.show, which is tvBirthday, so the cast targets that
@@ -372,11 +371,13 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
   }
 
   /**
-   * Complete means the name and birthday are non-null and a sex has been picked (non-zero).
+   * Complete means the name is non-empty, the birthday non-null and a sex has been picked
+   * (non-zero).
    */
   private boolean patientInfoComplete() {
     boolean patientInfoComplete = false;
-    if (mPatientInfo.getName() != null && mPatientInfo.getBirthday() != null
+    if (mPatientInfo.getName() != null && !mPatientInfo.getName().isEmpty()
+        && mPatientInfo.getBirthday() != null
         && mPatientInfo.getSex() != 0) {
       patientInfoComplete = true;
     }
@@ -410,7 +411,7 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
         originalUri = data.getData();
         OssUtil.uploadData(1, StringUtil.getRealPathFromURI(originalUri));
       }
-    } else if (requestCode == 2) {
+    } else if (requestCode == 2 && resultCode == RESULT_OK) {
       Log.i("000", "--------" + originalUri.getPath());
       // On N and above originalUri is a content Uri whose path is not a file path, so imageFile's
       // path is uploaded. Below N it is a file Uri, and getPath is the file path.
@@ -433,8 +434,8 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
   }
 
   /**
-   * Reads the DATA column of the first row. When the resolver returns no cursor, it falls back to
-   * the Uri's own path.
+   * Reads the DATA column of the first row. When the resolver returns no cursor, no row or no DATA
+   * column, it falls back to the Uri's own path.
    */
   private String getRealPathFromURI(Uri contentURI) {
     String result;
@@ -444,7 +445,7 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
     } else {
       cursor.moveToFirst();
       int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-      result = cursor.getString(idx);
+      result = cursor.getCount() > 0 && idx != -1 ? cursor.getString(idx) : contentURI.getPath();
       cursor.close();
     }
     return result;

@@ -163,10 +163,13 @@ public class CouponInfoActivity extends BaseActivity<CouponInfoModel, CouponInfo
         couponInfos.addAll(myCouponInfo.getList());
         getLastCouponId();
         mAdapter.notifyDataSetChanged();
+        // A new first page (e.g. after adding a coupon) may page again after an earlier loadMoreEnd.
+        mAdapter.loadMoreComplete();
     }
 
     @Override
     public void addMoreCouponInfo(MyCouponInfo myCouponInfo) {
+        mAdapter.loadMoreComplete();
         coupoCount = myCouponInfo.getCount();
         couponInfos.addAll(myCouponInfo.getList());
         getLastCouponId();

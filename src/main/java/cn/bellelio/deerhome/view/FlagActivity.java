@@ -89,11 +89,8 @@ public class FlagActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
 
-                // Empty text is ignored, so searChString keeps the last non-empty input, and
-                // clearing the field does not reset the search term.
-                if (!editable.toString().isEmpty()) {
-                    searChString = editable.toString();
-                }
+                // Clearing the field clears the search term too, so search() then sends nothing.
+                searChString = editable.toString();
             }
         });
 

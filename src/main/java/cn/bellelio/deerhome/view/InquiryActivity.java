@@ -244,6 +244,12 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.destroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(VideoMessageInfo videoInfo) {
 
@@ -386,7 +392,7 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
             mPresenter.orderSign(orderId);
         }else if(flag==VIDEO_DO_SEE_PRECEPT){
             Intent intent=new Intent(this, HistoryActivity.class);
-            intent.putExtra("patient_id",1);
+            intent.putExtra("patient_id",inquiryOrder.getPatient().getId());
             startActivity(intent);
         }
     }
@@ -397,7 +403,7 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
     @OnClick(R.id.tv_text_see_report)
     public void goHistoryList() {
         Intent intent=new Intent(this, HistoryActivity.class);
-        intent.putExtra("patient_id",1);
+        intent.putExtra("patient_id",inquiryOrder.getPatient().getId());
         startActivity(intent);
     }
 
@@ -406,8 +412,12 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
         messages.add(message);
         // The adapter has a header row at position 0, so the message at list index size-1 is
         // adapter row size. For example, with 3 messages the new one sits at index 2 but appears
-        // as row 3.
-        mAdapter.notifyItemChanged(messages.size());
+        // as row 3. The first message takes the empty hint's row; each later one is a new row.
+        if (messages.size() == 1) {
+            mAdapter.notifyItemChanged(messages.size());
+        } else {
+            mAdapter.notifyItemInserted(messages.size());
+        }
         rvChatContent.scrollToPosition(messages.size());
     }
 
@@ -648,9 +658,12 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
 
     @Override
     public void onClick(View view){
+        // The tags hold the patient id set in showOrderInfo. Until the order has been shown they
+        // are empty and a tap does nothing.
+        if (view.getTag() == null) {
+            return;
+        }
         switch(view.getId()){
-            // The tags hold the patient id set in showOrderInfo, so these clicks depend on the
-            // order having been shown.
             case R.id.tv_patient:goPatientInfo((int)view.getTag());break;
             case R.id.tv_case:goCaseInfo((int)view.getTag());break;
             default:break;
@@ -722,12 +735,15 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
     }
 
     /**
-     * The picker method is re-entered whatever the grant results are. It re-checks the permissions
-     * itself and asks again if they are still missing.
+     * The picker method is re-entered only when all the permissions are now held; after a denial
+     * nothing is asked again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionsChecker.lacksPermissions(PERMISSIONS)) {
+            return;
+        }
         if (requestCode == PERMISSION_TYPE_IMAGE) {
             getimage();
         } else if (requestCode == PERMISSION_TYPE_VIDEO) {

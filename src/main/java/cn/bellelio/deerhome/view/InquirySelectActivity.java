@@ -173,10 +173,13 @@ public class InquirySelectActivity extends BaseActivity<InquirySelectModel, Inqu
         orders.addAll(info.getList());
         getLastId();
         historyAdapter.notifyDataSetChanged();
+        // Turns load-more back on after refresh() turned it off.
+        historyAdapter.setEnableLoadMore(true);
     }
 
     @Override
     public void showMoreOrderHistory(OrderHistoryInfo info) {
+        historyAdapter.loadMoreComplete();
         orderCount = info.getCount();
         orders.addAll(info.getList());
         getLastId();

@@ -201,7 +201,7 @@ public class KnowledgeListFragment extends BaseFragment implements KnowledgeList
         getLastId(info);
         mAdapter.notifyDataSetChanged();
         // A new first page (e.g. another category) may page again after an earlier loadMoreEnd.
-        mAdapter.setEnableLoadMore(true);
+        mAdapter.loadMoreComplete();
     }
 
     @Override

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity<LoginModel, LoginPresenter> impl
         tvTitle.setText("快速登录");
         etPhone.setImeOptions(EditorInfo.IME_ACTION_DONE);
         etPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
-        etImageCode.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        etImageCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         etVcode.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 

@@ -288,6 +288,8 @@ public class MainFragment extends BaseFragment implements MainContract.MainViewC
     }
 
     private void showTell(String action) {
+        // No number yet: the home data has not arrived or carries no phone button.
+        if (action == null) return;
         String number = action.replace("tel://","");
         if (callTellDialog != null) {
             callTellDialog.showCallDialog(getActivity().getFragmentManager(),number);

@@ -106,7 +106,8 @@ public class MessageArticleListActivity extends BaseActivity<MessageArticleListM
 
     @Override
     public void refresh() {
-        // Load-more is turned off while the refresh is pending.
+        // Load-more is turned off while the refresh is pending, until refreshMessageArticle turns
+        // it on again.
         mAdapter.setEnableLoadMore(false);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -152,6 +153,7 @@ public class MessageArticleListActivity extends BaseActivity<MessageArticleListM
 
     @Override
     public void showMoreMessageArticle(MessageArticleInfo articleInfo) {
+        mAdapter.loadMoreComplete();
         articleCount = articleInfo.getCount();
         messageAritcles.addAll(articleInfo.getList());
         getLastId();
@@ -165,6 +167,8 @@ public class MessageArticleListActivity extends BaseActivity<MessageArticleListM
         messageAritcles.addAll(articleInfo.getList());
         getLastId();
         mAdapter.notifyDataSetChanged();
+        // Turns load-more back on after refresh() turned it off.
+        mAdapter.setEnableLoadMore(true);
     }
 
     /**

@@ -135,6 +135,7 @@ public class MyCommitActivity extends BaseActivity<MyCommitModel, MyCommitPresen
 
     @Override
     public void showMoreCommit(MyCommentInfo commentInfo) {
+        mAdapter.loadMoreComplete();
         commitCount = commentInfo.getCount();
         comments.addAll(commentInfo.getList());
         getAfterId();

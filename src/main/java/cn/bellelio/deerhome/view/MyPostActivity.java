@@ -151,6 +151,7 @@ public class MyPostActivity extends BaseActivity<MyPostModel, MyPostPresenter> i
 
     @Override
     public void showMorePost(PostList postList) {
+        mAdapter.loadMoreComplete();
         postCount = postList.getCount();
         mData.addAll(postList.getList());
         getAfterId();

@@ -173,7 +173,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsViewC
 
     @Override
     public void showMoreMessageInfo(MessageInfo messageInfo) {
-
+        mAdapter.loadMoreComplete();
         newsCout = messageInfo.getCount();
         if (messageInfo.getHas_unread_article() == 1) {
             ivMessageTip.setVisibility(View.VISIBLE);

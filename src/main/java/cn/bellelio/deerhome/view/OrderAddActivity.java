@@ -318,8 +318,8 @@ public class OrderAddActivity extends BaseActivity<OrderAddModel, OrderAddPresen
                 tvCase.setTag(mPatient.getId());
             }
         }
-        // Request 4 is a picked video, request 7 a camera recording. Both upload with type 2, and
-        // the finished upload comes back through onMessageEvent.
+        // Request 4 is a picked video, request 7 a camera recording (only when one was recorded).
+        // Both upload with type 2, and the finished upload comes back through onMessageEvent.
         if (requestCode == 4) {
             Log.i("000", "返回视频");
             if (data != null && data.getData() != null) {
@@ -329,7 +329,7 @@ public class OrderAddActivity extends BaseActivity<OrderAddModel, OrderAddPresen
             }
 
 
-        } else if (requestCode == 7) {
+        } else if (requestCode == 7 && resultCode == RESULT_OK) {
             Log.i("000", "返回拍摄");
             // The recording is written to the file URI that takeVideo stored in originalUri before
             // launching the camera.

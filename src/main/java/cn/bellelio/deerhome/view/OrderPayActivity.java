@@ -184,13 +184,13 @@ public class OrderPayActivity extends BaseActivity<OrderPayModel, OrderPayPresen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A null result, for example after pressing back, leaves the current coupon unchanged. The
-        // new coupon's price is requested with the VIP flag 0.
+        // new coupon's price is requested with the current VIP flag.
         if (requestCode == 99) {
             if (data != null) {
                 couponId = data.getIntExtra("coupon_id", 0);
                 couponName = data.getStringExtra("coupon_name");
                 if (couponId != 0) {
-                    mPresenter.getPrice(inquiryOrderId, 0, couponId);
+                    mPresenter.getPrice(inquiryOrderId, isVippay, couponId);
                 }
             }
         } else if (requestCode == 100) {
@@ -214,13 +214,13 @@ public class OrderPayActivity extends BaseActivity<OrderPayModel, OrderPayPresen
         switch (checkedId) {
             case R.id.rb_wx_pay:
                 payType = PAY_TYPE_WX;
-                // Choosing WeChat drops the VIP free use and reloads the order to restore its own
-                // pay price. Unchecking a ticked box here also runs the CompoundButton listener
-                // below.
+                // Choosing WeChat drops the VIP free use and, without a coupon, reloads the order
+                // to restore its own pay price. Unchecking a ticked box here also runs the
+                // CompoundButton listener below, which prices a chosen coupon.
                 if (rbWxPay.isChecked()) {
                     cbVipPay.setChecked(false);
                     isVippay = 0;
-                    if (inquiryOrderId != 0) {
+                    if (inquiryOrderId != 0 && couponId == 0) {
                         mPresenter.getInquiryOrder(inquiryOrderId);
                     }
                 }

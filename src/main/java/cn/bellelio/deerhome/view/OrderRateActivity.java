@@ -178,9 +178,9 @@ public class OrderRateActivity extends BaseActivity {
                     .enqueue(new Callback<NetworkResponse>() {
                         @Override
                         public void onResponse(Call<NetworkResponse> call, Response<NetworkResponse> response) {
-                            // Only code 10000 counts as success; any other code in a delivered
-                            // body shows nothing.
-                            if (response.body().getCode() == 10000) {
+                            // Only code 10000 counts as success; any other code, or no body
+                            // (a non-2xx answer), shows nothing.
+                            if (response.body() != null && response.body().getCode() == 10000) {
                                 showToast("评价成功！");
                             }
                         }

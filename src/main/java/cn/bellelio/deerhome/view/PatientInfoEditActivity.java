@@ -124,8 +124,7 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // infoComplete only checks for null, so a field emptied to "" still counts as
-                // filled.
+                // A field emptied to "" counts as missing in infoComplete.
                 mPatientInfo.setName(editable.toString().trim());
 
             }
@@ -274,7 +273,7 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Code 1 is the gallery below N and resolves its path locally. Code 11 is the gallery from
-        // N and uses StringUtil. Code 2 is the camera. resultCode is not inspected.
+        // N and uses StringUtil. Code 2 is the camera, read only when a shot was taken.
         if (requestCode == 1) {
             Log.i("000", "相机返回");
             if (data != null && data.getData() != null) {
@@ -291,7 +290,7 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
             }
 
 
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             // originalUri was set in takePicture. From N it is a content URI whose path is not a
             // file path, so the upload reads imageFile instead.
             Log.i("000", "--------" + originalUri.getPath());
@@ -306,8 +305,8 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
     }
 
     /**
-     * With no cursor, the URI's own path is returned. Otherwise the DATA column of the first row
-     * is read, and only then is the cursor closed.
+     * With no cursor, or no row or DATA column, the URI's own path is returned. Otherwise the DATA
+     * column of the first row is read, and only then is the cursor closed.
      */
     private String getRealPathFromURI(Uri contentURI) {
         String result;
@@ -317,7 +316,7 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = cursor.getCount() > 0 && idx != -1 ? cursor.getString(idx) : contentURI.getPath();
             cursor.close();
         }
         return result;
@@ -328,12 +327,11 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
         Calendar selectedDate = Calendar.getInstance();
         // 起始时间
         Calendar startDate = Calendar.getInstance();
-        // Calendar months are zero-based: (1950, 0, 1) is 1 January 1950 and (2020, 11, 30) is 30
-        // December 2020, which bound the selectable birthday.
+        // Calendar months are zero-based: (1950, 0, 1) is 1 January 1950. The selectable birthday
+        // runs from then to today.
         startDate.set(1950, 0, 1);
         //结束时间
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2020, 11, 30);
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -392,7 +390,7 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
      */
     private boolean infoComplete(){
         boolean isComplete = false;
-        if(mPatientInfo.getName()!=null&&mPatientInfo.getBirthday()!=null
+        if(mPatientInfo.getName()!=null&&!mPatientInfo.getName().isEmpty()&&mPatientInfo.getBirthday()!=null
                 &&mPatientInfo.getSex()!=0&&mPatientInfo.getHead()!=null){
             isComplete = true;
         }
@@ -496,8 +494,10 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Re-runs the avatar click path whatever was granted: it asks again if anything is still
-        // missing, otherwise it opens the dialog.
-        getPatientAvatar();
+        // Re-runs the avatar click path only once all permissions are held, which opens the
+        // dialog; a refusal ends it.
+        if (!permissionsChecker.lacksPermissions(PERMISSIONS)) {
+            getPatientAvatar();
+        }
     }
 }

@@ -127,6 +127,8 @@ public class PostCommentActivity extends BaseActivity implements CompoundButton.
                         finish();
                         EventBus.getDefault().post(response.body().getData());
                     }
+                } else {
+                    showToast("网络异常！");
                 }
             }
 

@@ -203,7 +203,7 @@ public class PostListFragment extends BaseFragment implements PostListContract.P
         getLastId(info);
         mAdapter.notifyDataSetChanged();
         // A new first page (e.g. another category) may page again after an earlier loadMoreEnd.
-        mAdapter.setEnableLoadMore(true);
+        mAdapter.loadMoreComplete();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -294,14 +295,14 @@ public class PublishPostActivity extends BaseActivity{
     private String getRealPathFromURI(Uri contentURI) {
         String result;
         Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
-        // With no cursor, falls back to the URI's own path. Otherwise it reads the DATA column of
-        // the first row.
+        // With no cursor, or a cursor without rows or without a DATA column, falls back to the
+        // URI's own path. Otherwise it reads the DATA column of the first row.
         if (cursor == null) {
             result = contentURI.getPath();
         } else {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            result = cursor.getString(idx);
+            result = idx >= 0 && cursor.getCount() > 0 ? cursor.getString(idx) : contentURI.getPath();
             cursor.close();
         }
         return result;
@@ -328,15 +329,16 @@ public class PublishPostActivity extends BaseActivity{
     }
 
     /**
-     * Builds the post body as HTML. Non-empty text becomes <p>, and each image or video becomes
-     * <p><img> with data-type and data-src. Empty text and images without a path are skipped.
+     * Builds the post body as HTML. Non-empty text becomes <p> holding the text HTML-escaped, and
+     * each image or video becomes <p><img> with data-type and data-src. Empty text and images
+     * without a path are skipped.
      */
     private String getEditData() {
         List<MRichTextEditor.EditData> editList = mContent.buildEditData();
         StringBuffer content = new StringBuffer();
         for (MRichTextEditor.EditData itemData : editList) {
             if (StringUtil.isEquals("text",itemData.dataType) && (itemData.inputStr != null && !itemData.inputStr.isEmpty())) {
-                content.append("<p>").append(itemData.inputStr).append("</p>");
+                content.append("<p>").append(TextUtils.htmlEncode(itemData.inputStr)).append("</p>");
             } else if (StringUtil.isEquals("image",itemData.dataType) && itemData.imagePath != null ) {
                 // Image src is the uploaded picture's url through StringUtil.getDataSrc, video src
                 // the poster on the OSS host.
@@ -416,12 +418,14 @@ public class PublishPostActivity extends BaseActivity{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Retries the original action, which checks the permissions again before opening the
-        // picker.
-        if(requestCode==PERMISSION_TYPE_IMAGE){
-            addPicture();
-        }else if (requestCode == PERMISSION_TYPE_VIDEO){
-            addVideo();
+        // Retries the original action only once all permissions are held, so a denial does not
+        // ask again.
+        if (!permissionsChecker.lacksPermissions(PERMISSIONS)) {
+            if(requestCode==PERMISSION_TYPE_IMAGE){
+                addPicture();
+            }else if (requestCode == PERMISSION_TYPE_VIDEO){
+                addVideo();
+            }
         }
     }
 }

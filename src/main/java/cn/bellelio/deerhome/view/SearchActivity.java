@@ -297,15 +297,15 @@ public class SearchActivity extends BaseActivity<SearchModel, SearchPresrnter> i
 
     private void changeLayout() {
         // Results are visible only when the field has text, and the record list only when it is
-        // empty; the current-visibility checks make repeated calls do nothing.
-        if (searchResult.getVisibility() != View.VISIBLE && !etSearch.getText().toString().isEmpty()) {
+        // empty or blank; the current-visibility checks make repeated calls do nothing.
+        if (searchResult.getVisibility() != View.VISIBLE && !etSearch.getText().toString().trim().isEmpty()) {
             searchResult.setVisibility(View.VISIBLE);
-        } else if (searchResult.getVisibility() == View.VISIBLE && etSearch.getText().toString().isEmpty()) {
+        } else if (searchResult.getVisibility() == View.VISIBLE && etSearch.getText().toString().trim().isEmpty()) {
             searchResult.setVisibility(View.INVISIBLE);
         }
-        if (rvSearchRecord.getVisibility() == View.VISIBLE && !etSearch.getText().toString().isEmpty()) {
+        if (rvSearchRecord.getVisibility() == View.VISIBLE && !etSearch.getText().toString().trim().isEmpty()) {
             rvSearchRecord.setVisibility(View.INVISIBLE);
-        } else if (rvSearchRecord.getVisibility() == View.INVISIBLE && etSearch.getText().toString().isEmpty()) {
+        } else if (rvSearchRecord.getVisibility() == View.INVISIBLE && etSearch.getText().toString().trim().isEmpty()) {
             rvSearchRecord.setVisibility(View.VISIBLE);
         }
     }

@@ -163,6 +163,8 @@ public class SearchComplexFragment extends BaseFragment<SearchComplexModel, Sear
         getLastId();
         mAdapter.notifyDataSetChanged();
         mAdapter.setEnableLoadMore(true);
+        // A new keyword's first page may page again after an earlier loadMoreEnd.
+        mAdapter.loadMoreComplete();
     }
 
     @Override

@@ -174,6 +174,8 @@ public class SearchKnowledgeFragment extends BaseFragment<SearchKnowledgeModel, 
         mAdapter.notifyDataSetChanged();
         //启用加载更多
         mAdapter.setEnableLoadMore(true);
+        // A new keyword's first page may page again after an earlier loadMoreEnd.
+        mAdapter.loadMoreComplete();
     }
 
     @Override

@@ -135,6 +135,8 @@ public class SearchPostFragment extends BaseFragment<SearchPostModel, SearchPost
         mAdapter.notifyDataSetChanged();
         //启用加载更多
         mAdapter.setEnableLoadMore(true);
+        // A new keyword's first page may page again after an earlier loadMoreEnd.
+        mAdapter.loadMoreComplete();
     }
 
     @Override

@@ -87,14 +87,17 @@ public class StartActivity extends BaseActivity {
 
     /**
      * finish() removes this splash screen from the back stack, so Back does not return to it.
+     * Once the splash screen was left with Back, neither login nor main is opened.
      */
     private void goLogin() {
+        if (isFinishing()) return;
         Intent intent = new Intent(this,LoginActivity.class);
         startActivity(intent);
         finish();
     }
 
     private void goMain() {
+        if (isFinishing()) return;
         Intent intent = new Intent(this,MainActivity.class);
         startActivity(intent);
         finish();

@@ -50,7 +50,7 @@ public class UserCommunityActivity extends BaseActivity {
         if (loginInfo.getHead() != null) {
             ivUserAvatar.setImageURI(StringUtil.getHostImageUrl(loginInfo.getHead()));
         }
-        if (loginInfo.getCommunity_name() != null) {
+        if (loginInfo.getName() != null) {
             tvUserName.setText(loginInfo.getName());
         }
     }

@@ -161,6 +161,7 @@ public class UserFavoriteActivity extends BaseActivity<UserFavoriteModel, UserFa
 
     @Override
     public void showMoreFavorite(FavoriteInfo favoriteInfo) {
+        mAdapter.loadMoreComplete();
         favoriteCount = favoriteInfo.getCount();
         // Later pages append, and the total is re-read each time.
         favorites.addAll(favoriteInfo.getList());

@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoModel, UserInfoPresen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 1 is the gallery below N, 11 is the gallery on N and above, 2 is the
-        // camera, 3 is the location screen.
+        // camera (only a shot that was taken), 3 is the location screen.
         if (requestCode == 1) {
             Log.i("000", "相机返回");
             if ((data == null || data.getData() == null)) {
@@ -263,7 +263,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoModel, UserInfoPresen
             originalUri = data.getData();
             OssUtil.uploadData(1, StringUtil.getRealPathFromURI(originalUri));
 
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             Log.i("000", "--------" + originalUri.getPath());
             // On API 24 and above, originalUri is a FileProvider content URI and its path is not a
             // file path. The file is uploaded directly, and only if the camera wrote it.
@@ -354,7 +354,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoModel, UserInfoPresen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Re-runs the avatar flow. If permissions are still missing, it requests them again.
-        getUserAvatar();
+        // Re-runs the avatar flow only once all permissions are held; a refusal ends it.
+        if (!permissionsChecker.lacksPermissions(PERMISSIONS)) {
+            getUserAvatar();
+        }
     }
 }

@@ -145,6 +145,7 @@ public class UserOrderHistoryActivity extends BaseActivity<UserOrderHistoryModel
 
     @Override
     public void showMoreOrder(UserOrderHistory orderHistory) {
+        mAdapter.loadMoreComplete();
         orderCount = orderHistory.getCount();
         orders.addAll(orderHistory.getList());
         getLastId();

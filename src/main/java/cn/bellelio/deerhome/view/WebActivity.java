@@ -44,7 +44,7 @@ public class WebActivity extends BaseActivity implements WebShareDialog.OnClickW
 
     private WebShareDialog webShareDialog;
 
-    public static IWXAPI iwxapi;
+    public IWXAPI iwxapi;
 
     private String url = "";
     Bitmap thump = BitmapFactory.decodeResource(Deerhome.mContext.getResources(), R.drawable.ic_share);

@@ -141,7 +141,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
 
 
     private void goAction(String action) {
-        if (action.contains("deerhome")) {
+        if (action.startsWith("deerhome://")) {
             goNative(action);
         } else if (action.contains("http") || action.contains("https")) {
             if (!StringUtil.isEquals("web", Deerhome.mflg)) {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.entity.Avatar;
 import cn.bellelio.deerhome.entity.LoginInfo;
 import cn.bellelio.deerhome.entity.StsInfo;
@@ -76,13 +77,14 @@ public class OssUtilTest {
         assertArrayEquals(picture, get(url));
     }
 
-    /** A token near its end is renewed before the put; a file that is not there ends in an empty VideoMessageInfo. */
+    /**
+     * A token near its end is renewed before the put; a file that is not there, or a token that
+     * cannot be renewed because the session has ended, ends in an empty VideoMessageInfo.
+     */
     @Test
-    public void expiringTokenIsRenewedAndAMissingFileFails() throws Exception {
+    public void expiringTokenIsRenewedAndAMissingFileOrAnEndedSessionFails() throws Exception {
         signIn(newPhone());
-        JsonObject token = new Gson().toJsonTree(SettingManager.getInstance().getOSSImageToken()).getAsJsonObject();
-        token.addProperty("Expiration", "2000-01-01T00:00:00Z");
-        SettingManager.getInstance().saveOSSImageToken(new Gson().fromJson(token, StsInfo.class));
+        expireToken();
         OssUtil.uploadData(1, file("picture.jpg", "picture bytes".getBytes()));
         waitFor("the upload", () -> !uploads.ends.isEmpty());
         assertTrue(uploads.ends.get(0) instanceof Avatar);
@@ -92,6 +94,19 @@ public class OssUtilTest {
         OssUtil.uploadData(1, new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg").getPath());
         waitFor("the failed upload", () -> !uploads.ends.isEmpty());
         assertEquals(0, ((VideoMessageInfo) uploads.ends.get(0)).getConvert());
+
+        uploads.ends.clear();
+        expireToken();
+        Api.getApiServer().userLogout("", StringUtil.getToken()).execute();
+        OssUtil.uploadData(1, file("picture.jpg", "picture bytes".getBytes()));
+        waitFor("the upload without a token", () -> !uploads.ends.isEmpty());
+        assertEquals(0, ((VideoMessageInfo) uploads.ends.get(0)).getConvert());
+    }
+
+    private static void expireToken() {
+        JsonObject token = new Gson().toJsonTree(SettingManager.getInstance().getOSSImageToken()).getAsJsonObject();
+        token.addProperty("Expiration", "2000-01-01T00:00:00Z");
+        SettingManager.getInstance().saveOSSImageToken(new Gson().fromJson(token, StsInfo.class));
     }
 
     private static String file(String name, byte[] bytes) throws Exception {

@@ -34,8 +34,10 @@ import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.ApiServer;
 import cn.bellelio.deerhome.entity.Favorite;
 import cn.bellelio.deerhome.entity.MyComment;
+import cn.bellelio.deerhome.entity.Post;
 import cn.bellelio.deerhome.util.StringUtil;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -172,6 +174,17 @@ public class ArticleDetailActivityTest {
         Map<String, Object> newest = new HashMap<>();
         newest.put("after_id", 0);
         assertNotEquals(post, api().getPostList("", StringUtil.getToken(), newest).execute().body().getData().getList().get(0).getId());
+    }
+
+    /** A post that comes without its author (the screen checks for that) still shows its title and text. */
+    @Test
+    public void postWithoutItsAuthorStillShows() throws Exception {
+        signIn(newPhone());
+        ArticleDetailActivity detail = open(13, COMMENT_TYPE_POST);
+        waitFor("the post", () -> detail.articleTitle.getText().length() > 0);
+        detail.shoePostDetail(new Gson().fromJson("{\"title\":\"无作者的帖子\",\"content\":\"<p>正文</p>\"}", Post.class));
+        assertEquals("无作者的帖子", detail.articleTitle.getText().toString());
+        assertTrue(shadowOf(detail.webContent).getLastLoadDataWithBaseURL().data.contains("正文"));
     }
 
     @Test

@@ -1,17 +1,27 @@
 package cn.bellelio.deerhome.view;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.patientId;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
 import static cn.bellelio.deerhome.TestSupport.waitFor;
 import static cn.bellelio.deerhome.view.HistoryActivityTest.addVideo;
+import static cn.bellelio.deerhome.view.HistoryActivityTest.chooseVideo;
+import static cn.bellelio.deerhome.view.HistoryActivityTest.record;
 import static cn.bellelio.deerhome.view.HistoryActivityTest.row;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,15 +29,19 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import cn.bellelio.deerhome.R;
+import cn.bellelio.deerhome.TestSupport;
 import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.entity.CaseCardInfo;
 import cn.bellelio.deerhome.util.StringUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +120,49 @@ public class CaseCardEditActivityTest {
         assertEquals("视频信息不可为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(card.isFinishing());
         assertTrue(savedCard().getValue().isEmpty());
+    }
+
+    /** A denied request is not asked again. */
+    @Test
+    public void deniedPermissionsAreNotAskedAgain() throws Exception {
+        signInWithPatient();
+        CaseCardEditActivity card = open();
+        TestSupport.row(footer(card).findViewById(R.id.case_videos), 0).findViewById(R.id.iv_video).performClick();
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(card).getLastRequestedPermission();
+        assertArrayEquals(CaseCardEditActivity.PERMISSIONS, asked.requestedPermissions);
+        card.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
+        idle();
+        assertSame(asked, shadowOf(card).getLastRequestedPermission());
+        assertNull(card.getFragmentManager().findFragmentByTag("video"));
+    }
+
+    /** A cancelled camera uploads nothing; a recorded video is uploaded from the file the camera wrote. */
+    @Test
+    public void recordingAddsTheVideoAndACancelledOneNothing() throws Exception {
+        signInWithPatient();
+        CaseCardEditActivity card = open();
+        RecyclerView videos = footer(card).findViewById(R.id.case_videos);
+        record(card, chooseVideo(card, videos, R.id.tv_video_take), false);
+        record(card, chooseVideo(card, videos, R.id.tv_video_take), true);
+        waitFor("the recorded video", () -> videos.getAdapter().getItemCount() == 2);
+        assertEquals("站立", row(videos, 0, R.id.tv_video_name));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** A picked video that the gallery gives without a file path is not uploaded, with a message. */
+    @Test
+    public void pickedVideoWithoutAFileFails() throws Exception {
+        signInWithPatient();
+        CaseCardEditActivity card = open();
+        RecyclerView videos = footer(card).findViewById(R.id.case_videos);
+        Intent pick = chooseVideo(card, videos, R.id.tv_video_gallery);
+        File file = new File(card.getCacheDir(), "walk.mp4");
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        Uri document = FileProvider.getUriForFile(card, "cn.bellelio.deerhome.fileprovider", file);
+        shadowOf(card).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(document));
+        waitFor("the message", () -> "视频上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, videos.getAdapter().getItemCount());
     }
 }

@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.TestSupport;
 import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.entity.PatientInfo;
+import cn.bellelio.deerhome.entity.VideoMessageInfo;
 import cn.bellelio.deerhome.manager.SettingManager;
 import cn.bellelio.deerhome.util.StringUtil;
 
@@ -45,6 +47,9 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,7 +82,7 @@ public class CompleteUserInfoActivityTest {
         click(profile, R.id.tv_sex);
         pick(1);
         click(profile, R.id.tv_birthday);
-        pick(2015 - 1950, 5);
+        pick(2022 - 1950, 5); // born after 2020
         byte[] patientPicture = pickPicture(profile, R.id.patient_avatar, 12);
         click(profile, R.id.tv_action);
         waitFor("the save", profile::isFinishing);
@@ -93,7 +98,7 @@ public class CompleteUserInfoActivityTest {
         assertEquals(1, patients.size());
         assertEquals("张小宝", patients.get(0).getName());
         assertEquals(2, patients.get(0).getSex());
-        assertEquals("2015-06", patients.get(0).getBirthday());
+        assertEquals("2022-06", patients.get(0).getBirthday());
         assertArrayEquals(patientPicture, served(patients.get(0).getHead()));
     }
 
@@ -119,6 +124,36 @@ public class CompleteUserInfoActivityTest {
         assertEquals("王芳", patients.get(0).getName());
         assertEquals(1, patients.get(0).getSex());
         assertEquals("2010-01", patients.get(0).getBirthday());
+    }
+
+    /** What OssUtil posts when an upload fails. */
+    public static class Failures {
+        int count;
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(VideoMessageInfo failure) {
+            count++;
+        }
+    }
+
+    /** A cancelled camera uploads nothing; the picture picked after it becomes the avatar. */
+    @Test
+    public void cancelledCameraUploadsNothing() throws Exception {
+        signIn(newPhone());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CompleteUserInfoActivity.PERMISSIONS);
+        CompleteUserInfoActivity profile = start(CompleteUserInfoActivity.class);
+        Failures failures = new Failures();
+        EventBus.getDefault().register(failures);
+        click(profile, R.id.patient_avatar);
+        ((DialogFragment) profile.getFragmentManager().findFragmentByTag("picture")).getDialog()
+                .findViewById(R.id.tv_take_picture).performClick();
+        idle();
+        Intent take = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        shadowOf(profile).receiveResult(take, Activity.RESULT_CANCELED, null);
+        pickPicture(profile, R.id.patient_avatar, 8);
+        EventBus.getDefault().unregister(failures);
+        assertEquals(0, failures.count);
     }
 
     /** Back on the region picker goes up a level, and at the top closes without a region. */

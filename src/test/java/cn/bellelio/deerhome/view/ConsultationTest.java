@@ -14,7 +14,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,13 +44,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +76,14 @@ public class ConsultationTest {
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         String time = text(add, R.id.tv_order_time);
         assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+        // the camera, cancelled, uploads nothing
+        click(row(add.findViewById(R.id.case_videos), 0).findViewById(R.id.iv_video));
+        click(dialog(add, "video").findViewById(R.id.tv_video_take));
+        click(row(dialog(add, "video_type").findViewById(R.id.rv_video_type), 0).findViewById(R.id.iv_video));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNull(add.getFragmentManager().findFragmentByTag("update"));
 
         click(row(add.findViewById(R.id.case_videos), 0).findViewById(R.id.iv_video));
         click(dialog(add, "video").findViewById(R.id.tv_video_gallery));
@@ -126,6 +140,44 @@ public class ConsultationTest {
         waitFor("the success screen", () -> pay.isFinishing());
         next(pay, OrderPaySuccessActivity.class);
         assertEquals(1, kept(id).get("is_payed").getAsInt());
+    }
+
+    @Test
+    public void aCouponChosenWithTheFreeUseTickedKeepsTheFreePriceThatIsPaid() throws Exception {
+        signInWithPatient();
+        Api.getApiServer().addCoupon("", token(), "SAVE20").execute();
+        int id = order(2);
+        OrderPayActivity pay = pay(id);
+        waitFor("the free use", () -> "1".equals(text(pay, R.id.vip_hit)));
+        click(pay, R.id.cb_pay_vip);
+        waitFor("the VIP price", () -> "0.0元".equals(text(pay, R.id.tv_final_price)));
+        useCoupon(pay);
+        waitFor("the coupon's price", () -> server().quiet(200));
+        assertEquals("0.0元", text(pay, R.id.tv_final_price));
+        click(pay, R.id.tv_to_pay);
+        waitFor("the success screen", () -> pay.isFinishing());
+        assertEquals("payed", kept(id).get("status").getAsString());
+    }
+
+    @Test
+    public void withACouponGoingBackToWeChatKeepsTheCouponsPrice() throws Exception {
+        signInWithPatient();
+        Api.getApiServer().addCoupon("", token(), "SAVE20").execute();
+        OrderPayActivity pay = pay(order(2));
+        waitFor("the free use", () -> "1".equals(text(pay, R.id.vip_hit)));
+        useCoupon(pay);
+        waitFor("the coupon's price", () -> "79.0元".equals(text(pay, R.id.tv_final_price)));
+        click(pay, R.id.rb_ali_pay);
+        click(pay, R.id.rb_wx_pay);
+        waitFor("the answers", () -> server().quiet(200));
+        assertEquals("79.0元", text(pay, R.id.tv_final_price));
+        // and so after the free use was ticked
+        click(pay, R.id.cb_pay_vip);
+        waitFor("the VIP price", () -> "0.0元".equals(text(pay, R.id.tv_final_price)));
+        click(pay, R.id.rb_wx_pay);
+        waitFor("the coupon's price again", () -> "79.0元".equals(text(pay, R.id.tv_final_price)));
+        waitFor("the answers", () -> server().quiet(200));
+        assertEquals("79.0元 20元代金券", text(pay, R.id.tv_final_price) + " " + text(pay, R.id.tv_coupon));
     }
 
     @Test
@@ -189,6 +241,75 @@ public class ConsultationTest {
     }
 
     @Test
+    public void aClosedChatNoLongerTakesTheDoctorsMessages() throws Exception {
+        signInWithPatient();
+        int id = paidOrder(2);
+        ActivityController<InquiryActivity> closed = Robolectric.buildActivity(InquiryActivity.class, new Intent().putExtra("order_id", id)).setup();
+        waitFor("the conversation", () -> field(closed.get().mPresenter, "conversation") != null);
+        closed.pause().stop().destroy();
+        InquiryActivity chat = chat(id);
+        TIMCustomElem call = new TIMCustomElem();
+        call.setData("{\"type\":\"VIDEO_CHAT\",\"data\":{\"channelName\":\"order_room\",\"uid\":7}}".getBytes("UTF-8"));
+        deliver(call);
+        waitFor("the call", () -> shadowOf(chat).peekNextStartedActivity() != null);
+        next(chat, VideoChatActivity.class);
+        assertNull("the closed screen opened the call too", shadowOf(chat).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aTextRowReusedFromTheCallRowShowsNoCallIcon() throws Exception {
+        signInWithPatient();
+        InquiryActivity chat = chat(paidOrder(2));
+        TIMCustomElem call = new TIMCustomElem();
+        call.setData("{\"type\":\"VIDEO_CHAT\",\"data\":{\"channelName\":\"order_room\",\"uid\":7}}".getBytes("UTF-8"));
+        deliver(call);
+        for (int i = 1; i <= 12; i++) {
+            String said = "第" + i + "条";
+            TIMTextElem text = new TIMTextElem();
+            text.setText(said);
+            deliver(text);
+            waitFor(said, () -> find(chat.rvChatContent, said) != null);
+        }
+        // scrolled up and down again, the rows are bound anew from recycled ones
+        for (int step : new int[] {-200, 200}) {
+            for (int i = 0; i < 15; i++) {
+                chat.rvChatContent.scrollBy(0, step);
+                for (int c = 0; c < chat.rvChatContent.getChildCount(); c++) {
+                    TextView said = chat.rvChatContent.getChildAt(c).findViewById(R.id.tv_message_text);
+                    if (said != null && said.isShown() && !"视频通话".equals(said.getText().toString())) {
+                        assertNull(said.getText().toString(), said.getCompoundDrawables()[0]);
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aChatWithoutItsOrderOrConversationIgnoresTapsSendingAndRefreshing() throws Exception {
+        signInWithPatient();
+        InquiryActivity chat = start(InquiryActivity.class, new Intent());
+        click(chat.tvPatientInfo);
+        click(chat.tvCaseInfo);
+        ((TextView) chat.findViewById(R.id.et_chat)).setText("医生您好");
+        click(chat, R.id.tv_chat_send);
+        chat.refresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        assertTrue(chat.messages.isEmpty());
+    }
+
+    @Test
+    public void aDeniedPictureRequestIsNotAskedAgain() throws Exception {
+        signInWithPatient();
+        InquiryActivity chat = chat(paidOrder(2));
+        click(chat, R.id.tv_get_image);
+        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {denied, denied, denied});
+        assertSame(asked, shadowOf(chat).getLastRequestedPermission());
+    }
+
+    @Test
     public void aRatingWithThreeScoresIsStored() throws Exception {
         signInWithPatient();
         int id = paidOrder(3);
@@ -246,6 +367,22 @@ public class ConsultationTest {
         assertNull(shadowOf(history).getNextStartedActivity());
     }
 
+    @Test
+    public void bothOrderListsPageThroughTheWholeHistoryAlsoAfterARefresh() throws Exception {
+        signInWithPatient();
+        for (int i = 0; i < 21; i++) {
+            order(3);
+        }
+        UserOrderHistoryActivity history = start(UserOrderHistoryActivity.class, new Intent());
+        scrollThrough(history.findViewById(R.id.rv_content), 21);
+        InquirySelectActivity select = start(InquirySelectActivity.class, new Intent());
+        RecyclerView list = select.findViewById(R.id.rv_content);
+        scrollThrough(list, 21);
+        select.refresh();
+        waitFor("the first page again", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10);
+        scrollThrough(list, 21);
+    }
+
     // ---------------------------------------------------------------- helpers of this class
 
 
@@ -258,6 +395,14 @@ public class ConsultationTest {
         // nothing on the screen tells that the IM login has opened the conversation
         waitFor("the conversation", () -> field(chat.mPresenter, "conversation") != null);
         return chat;
+    }
+
+    /** Chooses the first of the user's coupons on the payment screen. */
+    private static void useCoupon(OrderPayActivity pay) {
+        click(pay, R.id.tv_coupon);
+        CouponInfoActivity coupons = next(pay, CouponInfoActivity.class);
+        click(row(coupons.findViewById(R.id.rv_content), 0).findViewById(R.id.go_use));
+        shadowOf(pay).receiveResult(coupons.getIntent(), 99, shadowOf(coupons).getResultIntent());
     }
 
     private static int order(int type) throws Exception {
@@ -288,6 +433,14 @@ public class ConsultationTest {
         form.put("vip", 1);
         assertEquals(10000, Api.getApiServer().goOrderFreePay("", token(), form).execute().body().getCode());
         return id;
+    }
+
+    /** Scrolls to the list's end, again and again, until it holds this many orders. */
+    private static void scrollThrough(RecyclerView list, int orders) {
+        waitFor(orders + " orders", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == orders;
+        });
     }
 
     private static JsonObject kept(int orderId) {

@@ -1,5 +1,6 @@
 package cn.bellelio.deerhome.view;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.next;
 import static cn.bellelio.deerhome.TestSupport.patientId;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,23 +67,28 @@ public class HistoryActivityTest {
         return pop.getContentView().findViewById(R.id.rv_menu_content);
     }
 
-    /** Adds a video as a user does: the add tile, "从相册选择", the first video type, then a file from the gallery. */
-    static void addVideo(Activity screen, RecyclerView videos) throws Exception {
+    /** The add tile, then "从相册选择" or "拍摄" (source), then the first video type; gives what the screen started. */
+    static Intent chooseVideo(Activity screen, RecyclerView videos, int source) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         waitFor("the add tile", () -> videos.findViewHolderForAdapterPosition(videos.getAdapter().getItemCount() - 1) != null);
-        int before = videos.getAdapter().getItemCount();
-        videos.findViewHolderForAdapterPosition(before - 1).itemView.findViewById(R.id.iv_video).performClick();
+        videos.findViewHolderForAdapterPosition(videos.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.iv_video).performClick();
         idle();
         ((DialogFragment) screen.getFragmentManager().findFragmentByTag("video")).getView()
-                .findViewById(R.id.tv_video_gallery).performClick();
+                .findViewById(source).performClick();
         idle();
         RecyclerView types = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("video_type")).getView()
                 .findViewById(R.id.rv_video_type);
         waitFor("the video types", () -> types.findViewHolderForAdapterPosition(0) != null);
         types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video).performClick();
         idle();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        return shadowOf(screen).getNextStartedActivityForResult().intent;
+    }
+
+    /** Adds a video as a user does: the add tile, "从相册选择", the first video type, then a file from the gallery. */
+    static void addVideo(Activity screen, RecyclerView videos) throws Exception {
+        Intent pick = chooseVideo(screen, videos, R.id.tv_video_gallery);
+        int before = videos.getAdapter().getItemCount();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File file = new File(screen.getCacheDir(), "walk.mp4");
         Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
@@ -169,7 +178,12 @@ public class HistoryActivityTest {
         waitFor("the add tile", () -> videos.getAdapter().getItemCount() == 1);
         videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video).performClick();
         idle();
-        assertArrayEquals(AddHistoryActivity.PERMISSIONS, shadowOf(add).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        assertArrayEquals(AddHistoryActivity.PERMISSIONS, asked.requestedPermissions);
+        // a denial is not asked again
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
+        idle();
+        assertSame(asked, shadowOf(add).getLastRequestedPermission());
         assertNull(add.getFragmentManager().findFragmentByTag("video"));
 
         ((EditText) add.findViewById(R.id.et_experience)).setText("没有视频");
@@ -178,5 +192,33 @@ public class HistoryActivityTest {
         assertEquals("请添加视频信息！", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertEquals(2, Api.getApiServer().getTreatHistory("", StringUtil.getToken(), 0, 1).execute().body().getData().getCount());
+    }
+
+    /** A cancelled camera adds nothing and leaves no loading box; a recorded video is added. */
+    @Test
+    public void recordingAddsTheVideoAndACancelledOneNothing() throws Exception {
+        signInWithPatient();
+        AddHistoryActivity add = start(AddHistoryActivity.class,
+                new Intent().putExtra("history_type", new MenuType("添加病情进展", HistoryActivity.HISTORY_ADD_PROGRESS)));
+        RecyclerView videos = add.findViewById(R.id.rv_videos);
+        record(add, chooseVideo(add, videos, R.id.tv_video_take), false);
+        assertNull(add.getFragmentManager().findFragmentByTag("update"));
+        assertEquals(1, videos.getAdapter().getItemCount());
+
+        record(add, chooseVideo(add, videos, R.id.tv_video_take), true);
+        waitFor("the recorded video", () -> videos.getAdapter().getItemCount() == 2);
+        assertEquals("站立", row(videos, 0, R.id.tv_video_name));
+    }
+
+    /** The camera app's answer to take: a video written where the screen asked for it, or a cancel. */
+    static void record(Activity screen, Intent take, boolean ok) throws Exception {
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, take.getAction());
+        if (ok) {
+            Uri out = take.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.write(new File(screen.getExternalCacheDir(), out.getLastPathSegment()).toPath(),
+                    new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        shadowOf(screen).receiveResult(take, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        idle();
     }
 }

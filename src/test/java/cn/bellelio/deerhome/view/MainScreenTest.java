@@ -3,6 +3,7 @@ package cn.bellelio.deerhome.view;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.newPhone;
 import static cn.bellelio.deerhome.TestSupport.row;
+import static cn.bellelio.deerhome.TestSupport.server;
 import static cn.bellelio.deerhome.TestSupport.signIn;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
@@ -235,7 +236,13 @@ public class MainScreenTest {
     @Test
     public void homeRowsAndButtonsOpenTheirScreens() throws Exception {
         signInWithPatient();
-        View home = tab(0, MainFragment.class);
+        View home;
+        synchronized (server()) { // the home data is still on its way: the contact button has no number yet
+            home = tab(0, MainFragment.class);
+            home.findViewById(R.id.tv_contact).performClick();
+            idle();
+            assertNull(main.getFragmentManager().findFragmentByTag("call_phone"));
+        }
         RecyclerView list = home.findViewById(R.id.rv_main);
         List<?> rows = rows(list);
         waitFor("the home data and the current patient", () -> rows.size() > 0 && main.getMyPatientId() > 0);

@@ -11,14 +11,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,16 +44,19 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.jsoup.Jsoup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +152,51 @@ public class PublishPostActivityTest {
         ArticleDetailActivity detail = start(ArticleDetailActivity.class,
                 new Intent().putExtra("article_id", post.getId()).putExtra("article_type", 2));
         assertTrue(get(imgSrc(shown(detail))).length > 0);
+    }
+
+    /** Readers see the body as it was typed, markup characters included. */
+    @Test
+    public void typedMarkupShowsToReadersAsTyped() throws Exception {
+        signIn(newPhone());
+        PublishPostActivity publish = start(PublishPostActivity.class);
+        ((EditText) publish.findViewById(R.id.et_post_title)).setText("写法");
+        pickCategory(publish, "康复交流");
+        String typed = "用<b>加粗</b>标出 & 步数<10";
+        ((EditText) body(publish).getChildAt(0)).setText(typed);
+        click(publish.findViewById(R.id.tv_action));
+        waitFor("the post to be sent", publish::isFinishing);
+
+        int id = new MyPostModel(publish).getMyPost(0, 1).execute().body().getData().getList().get(0).getId();
+        ArticleDetailActivity detail = start(ArticleDetailActivity.class,
+                new Intent().putExtra("article_id", id).putExtra("article_type", 2));
+        assertEquals(typed, Jsoup.parse(shown(detail)).body().text());
+    }
+
+    /** A denial is not asked again; once granted, a picture from a provider without file paths breaks nothing. */
+    @Test
+    public void deniedPictureIsNotAskedAgainAndAPathlessPickKeepsTheScreen() throws Exception {
+        signIn(newPhone());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PublishPostActivity.PERMISSIONS);
+        PublishPostActivity publish = start(PublishPostActivity.class);
+        click(publish.findViewById(R.id.img_add_picture));
+        ShadowActivity.PermissionsRequest asked = shadowOf(publish).getLastRequestedPermission();
+        int[] denied = new int[PublishPostActivity.PERMISSIONS.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        publish.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        idle();
+        assertSame(asked, shadowOf(publish).getLastRequestedPermission());
+        shadowOf(publish).getNextStartedActivity(); // the one permission dialog
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PublishPostActivity.PERMISSIONS);
+        click(publish.findViewById(R.id.img_add_picture));
+        Intent request = shadowOf(publish).getNextStartedActivity();
+        File file = new File(publish.getCacheDir(), "cloud.png");
+        Files.write(file.toPath(), png());
+        Uri cloud = FileProvider.getUriForFile(publish, "cn.bellelio.deerhome.fileprovider", file); // no _data column
+        shadowOf(publish).receiveResult(request, Activity.RESULT_OK, new Intent().setData(cloud));
+        idle();
+        assertFalse(publish.isFinishing());
+        assertEquals(1, body(publish).getChildCount());
     }
 
     private static LinearLayout body(PublishPostActivity publish) {

@@ -162,6 +162,18 @@ public class SearchActivityTest {
             idle();
             assertEquals(word + " 第1帖", titles(search, tab).get(titles(search, tab).size() - 1));
         }
+        // a new word after both lists ended pages again
+        String next = "翻页" + newPhone();
+        for (int i = 1; i <= 11; i++) {
+            publish(next + " 第" + i + "帖");
+        }
+        EditText box = search.findViewById(R.id.et_search);
+        box.setText(next);
+        click(search, R.id.btn_search);
+        for (Class<? extends Fragment> tab : Arrays.asList(SearchComplexFragment.class, SearchPostFragment.class)) {
+            // the lists still show their ends, so the first page's last rows ask for the second
+            waitFor("the new word's second page", () -> titles(search, tab).contains(next + " 第1帖"));
+        }
     }
 
     // ---- helpers

@@ -11,12 +11,15 @@ import static cn.bellelio.deerhome.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -32,13 +35,19 @@ import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.ApiServer;
 import cn.bellelio.deerhome.api.NetworkResponse;
 import cn.bellelio.deerhome.entity.CouponInfo;
+import cn.bellelio.deerhome.entity.LoginInfo;
 import cn.bellelio.deerhome.entity.PatientInfo;
+import cn.bellelio.deerhome.entity.PostList;
 import cn.bellelio.deerhome.util.StringUtil;
+
+import com.contrarywind.view.WheelView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +87,12 @@ public class UserAreaTest {
         }
         back(edit, location);
         assertEquals("北京市 市辖区 朝阳区", text(edit.findViewById(R.id.tv_county)));
+        // without a connection the save says so and the screen stays
+        offline(() -> {
+            tap(edit.findViewById(R.id.tv_action));
+            waitFor("the failure message", () -> "网络异常！".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertFalse(edit.isFinishing());
         tap(edit.findViewById(R.id.tv_action));
         waitFor("the profile to be saved", edit::isFinishing);
         assertTrue(server().user(phone).matches(".*\"name\":\"小鹿妈妈\".*\"county_id\":112.*"));
@@ -89,10 +105,13 @@ public class UserAreaTest {
         userTabWithoutPatient(newPhone());
         PatientInfoEditActivity edit = open(R.id.ll_patient_info, PatientInfoEditActivity.class);
         ((EditText) edit.findViewById(R.id.et_patient_name)).setText("李小雨");
-        for (int id : new int[]{R.id.tv_sex, R.id.tv_birthday}) {
-            tap(edit.findViewById(id));
-            tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        }
+        tap(edit.findViewById(R.id.tv_sex));
+        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        // a child born after 2020: March 2022
+        tap(edit.findViewById(R.id.tv_birthday));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        turn(picker, new int[]{2022 - 1950, 2}, new int[1]);
+        tap(find(picker, "确定"));
         tap(edit.findViewById(R.id.tv_action));
         assertEquals("请完善患者信息", ShadowToast.getTextOfLatestToast());
         assertTrue(patients().isEmpty());
@@ -105,10 +124,16 @@ public class UserAreaTest {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         waitFor("the uploaded avatar", () -> ((ImageView) edit.findViewById(R.id.patient_avatar)).getDrawable() != null);
+        // a cleared name is missing too
+        ((EditText) edit.findViewById(R.id.et_patient_name)).setText(" ");
+        ShadowToast.reset();
+        tap(edit.findViewById(R.id.tv_action));
+        assertEquals("请完善患者信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_patient_name)).setText("李小雨");
         tap(edit.findViewById(R.id.tv_action));
         waitFor("the patient to be saved", edit::isFinishing);
         PatientInfo stored = patients().get(0);
-        assertEquals("李小雨 1 2020-12", stored.getName() + " " + stored.getSex() + " " + stored.getBirthday());
+        assertEquals("李小雨 1 2022-03", stored.getName() + " " + stored.getSex() + " " + stored.getBirthday());
         assertTrue(stored.getHead().contains("image-bucket/"));
         leaveAndReturn();
         back(main.get(), edit);
@@ -160,10 +185,16 @@ public class UserAreaTest {
         signInWithPatient();
         ApiServer api = Api.getApiServer();
         String token = StringUtil.getToken();
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 21; i++) {
             api.postPublish("", token, form("cat_id", 1, "title", "帖子" + i, "content", "<p>第" + i + "篇</p>")).execute();
+            data(api.commentArticle("", token, form("article_id", 1, "content", "很有用的文章" + i)));
         }
-        data(api.commentArticle("", token, form("article_id", 1, "content", "很有用的文章")));
+        for (int id = 1; id <= 12; id++) {
+            api.favorArticle("", token, id).execute();
+        }
+        for (PostList.ListBean post : data(api.getUserPost("", token, 0, 0)).getList()) {
+            api.favorPost("", token, post.getId()).execute();
+        }
         api.favorPost("", token, 13).execute();
 
         userTab();
@@ -171,18 +202,14 @@ public class UserAreaTest {
         tap(community.findViewById(R.id.tv_my_post));
         MyPostActivity posts = next(community, MyPostActivity.class);
         RecyclerView list = posts.findViewById(R.id.rv_content);
-        row(list, "帖子11");
-        // the first post is on the second page
-        waitFor("the second page", () -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return find(list, "帖子1") != null;
-        });
-        tap(row(list, "帖子1"));
+        row(list, "帖子21");
+        // the first post is on the third page
+        tap(pageTo(list, "帖子1"));
         assertEquals(2, opened(posts, ArticleDetailActivity.class).getIntExtra("article_type", 0));
 
         tap(community.findViewById(R.id.tv_my_commit));
-        View comments = next(community, MyCommitActivity.class).findViewById(R.id.rv_content);
-        assertNotNull(find(row(comments, "很有用的文章"), "站立训练入门"));
+        RecyclerView comments = next(community, MyCommitActivity.class).findViewById(R.id.rv_content);
+        assertNotNull(find(pageTo(comments, "很有用的文章1"), "站立训练入门"));
 
         tap(community.findViewById(R.id.tv_my_star));
         UserFavoriteActivity favourites = next(community, UserFavoriteActivity.class);
@@ -190,6 +217,8 @@ public class UserAreaTest {
         Intent detail = opened(favourites, ArticleDetailActivity.class);
         assertEquals(13, detail.getIntExtra("article_id", 0));
         assertEquals(2, detail.getIntExtra("article_type", 0));
+        // the first favourite, article 1, is on the third page
+        pageTo(favourites.findViewById(R.id.rv_content), "站立训练入门");
     }
 
     @Test
@@ -233,7 +262,89 @@ public class UserAreaTest {
                 .getList().stream().anyMatch(m -> m.getArticle().getId() == 2 && m.getIs_read() == 1));
     }
 
+    @Test
+    public void longMessageAndCouponListsPageToTheirEndAlsoAfterARefresh() throws Exception {
+        LoginInfo user = signInWithPatient();
+        data(Api.getApiServer().addCoupon("", StringUtil.getToken(), "SAVE20"));
+        data(Api.getApiServer().addCoupon("", StringUtil.getToken(), "DEERHOME"));
+        // 22 coupons, 33 featured articles and 33 messages
+        server().repeatRows(user.getUid(), 10);
+        pageTo(start(CouponInfoActivity.class).findViewById(R.id.rv_content), 22);
+        MessageArticleListActivity featured = start(MessageArticleListActivity.class);
+        RecyclerView articles = featured.findViewById(R.id.rv_content);
+        pageTo(articles, 33);
+        // a pull to refresh starts again from the first page
+        featured.refresh();
+        waitFor("the first page again", () -> articles.getAdapter().getItemCount() == 10);
+        pageTo(articles, 33);
+        mainOn(R.id.rb_news, NewsFragment.class);
+        // the header row and the messages
+        pageTo(news(), 34);
+    }
+
+    @Test
+    public void aRefusedAvatarPermissionIsNotAskedForAgain() throws Exception {
+        signInWithPatient();
+        Activity profile = start(UserInfoActivity.class);
+        Activity patient = start(PatientInfoEditActivity.class, new Intent().putExtra("patient_id", 0));
+        for (Activity screen : new Activity[]{profile, patient}) {
+            tap(screen.findViewById(screen == profile ? R.id.user_avatar : R.id.patient_avatar));
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            int[] denied = new int[asked.requestedPermissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+            idle();
+            assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+            assertNull(screen.getFragmentManager().findFragmentByTag("picture"));
+        }
+    }
+
     // ---- helpers
+
+    /** Runs the steps while the app's server cannot be reached. */
+    static void offline(Runnable steps) throws ReflectiveOperationException {
+        Field api = Api.class.getDeclaredField("apiServer");
+        api.setAccessible(true);
+        Object connected = api.get(null);
+        String host = System.getProperty("deerhome.server");
+        System.setProperty("deerhome.server", "http://127.0.0.1:1/");
+        api.set(null, null);
+        try {
+            steps.run();
+        } finally {
+            api.set(null, connected);
+            System.setProperty("deerhome.server", host);
+        }
+    }
+
+    /** Turns the picker's wheels, in their order, to these items. */
+    static void turn(View root, int[] items, int[] next) {
+        if (root instanceof WheelView && next[0] < items.length) {
+            ((WheelView) root).setCurrentItem(items[next[0]++]);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            turn(((ViewGroup) root).getChildAt(i), items, next);
+        }
+    }
+
+    /** Scrolls to the end of the list, as a user pages on, until a row shows this text. */
+    static View pageTo(View list, String text) {
+        RecyclerView rv = (RecyclerView) list;
+        waitFor("a later page showing " + text, () -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            return find(rv, text) != null;
+        });
+        return row(rv, text);
+    }
+
+    /** Scrolls to the end of the list until it holds this many rows. */
+    static void pageTo(View list, int rows) {
+        RecyclerView rv = (RecyclerView) list;
+        waitFor(rows + " rows", () -> {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            return rv.getAdapter().getItemCount() >= rows;
+        });
+    }
 
     View news() {
         return fragment(NewsFragment.class).getView().findViewById(R.id.rv_content);

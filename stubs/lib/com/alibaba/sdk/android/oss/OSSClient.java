@@ -43,7 +43,6 @@ public class OSSClient implements OSS {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long len = 0;
                 try {
                     if (provider.getFederationToken() == null) {
                         throw new ClientException("no federation token");
@@ -54,16 +53,12 @@ public class OSSClient implements OSS {
                     }
                     byte[] bytes = Files.readAllBytes(file.toPath());
                     put(endpoint + request.getBucketName() + "/" + request.getObjectKey(), bytes);
-                    len = bytes.length;
                 } catch (ClientException e) {
                     callback.onFailure(request, e, null);
                     return;
                 } catch (Exception e) {
                     callback.onFailure(request, new ClientException(e.toString(), e), null);
                     return;
-                }
-                if (request.getProgressCallback() != null) {
-                    request.getProgressCallback().onProgress(request, len, len);
                 }
                 callback.onSuccess(request, new PutObjectResult());
             }

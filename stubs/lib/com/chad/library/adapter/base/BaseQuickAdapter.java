@@ -147,13 +147,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadEnd = false;
     }
 
-    /** Turning it on also starts again after loadMoreEnd(). */
+    /** Turning it on from off also starts again after loadMoreEnd(); while it is on, this changes nothing. */
     public void setEnableLoadMore(boolean enable) {
-        mLoadMoreEnable = enable;
-        if (enable) {
+        if (enable && !mLoadMoreEnable) {
             mLoading = false;
             mLoadEnd = false;
         }
+        mLoadMoreEnable = enable;
     }
 
     /** A page has arrived (also a first page after loadMoreEnd()): the next bind of a last row may ask again. */

@@ -1,13 +1,10 @@
 // Stand-in for the Aliyun OSS SDK put request (replaces com.alibaba.sdk.android.oss.model): a file to store under bucket/key.
 package com.alibaba.sdk.android.oss.model;
 
-import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
-
 public class PutObjectRequest {
     private String bucketName;
     private String objectKey;
     private String uploadFilePath;
-    private OSSProgressCallback<PutObjectRequest> progressCallback;
 
     public PutObjectRequest(String bucketName, String objectKey, String uploadFilePath) {
         this.bucketName = bucketName;
@@ -25,13 +22,5 @@ public class PutObjectRequest {
 
     public String getUploadFilePath() {
         return uploadFilePath;
-    }
-
-    public void setProgressCallback(OSSProgressCallback<PutObjectRequest> progressCallback) {
-        this.progressCallback = progressCallback;
-    }
-
-    public OSSProgressCallback<PutObjectRequest> getProgressCallback() {
-        return progressCallback;
     }
 }
