@@ -18,6 +18,8 @@ import cn.bellelio.deerhome.entity.PatientInfo;
 import cn.bellelio.deerhome.manager.SettingManager;
 import cn.bellelio.deerhome.util.StringUtil;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
@@ -107,6 +109,14 @@ public final class TestSupport {
         list.scrollToPosition(position);
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls to the list's end, again and again, as a user pages on, until it holds this many rows of data. */
+    public static void scrollThrough(RecyclerView list, int rows) {
+        waitFor(rows + " rows", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows;
+        });
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -3,6 +3,7 @@ package cn.bellelio.deerhome.view;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.next;
 import static cn.bellelio.deerhome.TestSupport.patientId;
+import static cn.bellelio.deerhome.TestSupport.scrollThrough;
 import static cn.bellelio.deerhome.TestSupport.server;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
 import static cn.bellelio.deerhome.TestSupport.start;
@@ -433,14 +434,6 @@ public class ConsultationTest {
         form.put("vip", 1);
         assertEquals(10000, Api.getApiServer().goOrderFreePay("", token(), form).execute().body().getCode());
         return id;
-    }
-
-    /** Scrolls to the list's end, again and again, until it holds this many orders. */
-    private static void scrollThrough(RecyclerView list, int orders) {
-        waitFor(orders + " orders", () -> {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == orders;
-        });
     }
 
     private static JsonObject kept(int orderId) {

@@ -3,6 +3,7 @@ package cn.bellelio.deerhome.view;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.newPhone;
 import static cn.bellelio.deerhome.TestSupport.next;
+import static cn.bellelio.deerhome.TestSupport.scrollThrough;
 import static cn.bellelio.deerhome.TestSupport.server;
 import static cn.bellelio.deerhome.TestSupport.signIn;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
@@ -269,17 +270,16 @@ public class UserAreaTest {
         data(Api.getApiServer().addCoupon("", StringUtil.getToken(), "DEERHOME"));
         // 22 coupons, 33 featured articles and 33 messages
         server().repeatRows(user.getUid(), 10);
-        pageTo(start(CouponInfoActivity.class).findViewById(R.id.rv_content), 22);
+        scrollThrough(start(CouponInfoActivity.class).findViewById(R.id.rv_content), 22);
         MessageArticleListActivity featured = start(MessageArticleListActivity.class);
         RecyclerView articles = featured.findViewById(R.id.rv_content);
-        pageTo(articles, 33);
+        scrollThrough(articles, 33);
         // a pull to refresh starts again from the first page
         featured.refresh();
         waitFor("the first page again", () -> articles.getAdapter().getItemCount() == 10);
-        pageTo(articles, 33);
+        scrollThrough(articles, 33);
         mainOn(R.id.rb_news, NewsFragment.class);
-        // the header row and the messages
-        pageTo(news(), 34);
+        scrollThrough((RecyclerView) news(), 33);
     }
 
     @Test
@@ -335,15 +335,6 @@ public class UserAreaTest {
             return find(rv, text) != null;
         });
         return row(rv, text);
-    }
-
-    /** Scrolls to the end of the list until it holds this many rows. */
-    static void pageTo(View list, int rows) {
-        RecyclerView rv = (RecyclerView) list;
-        waitFor(rows + " rows", () -> {
-            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-            return rv.getAdapter().getItemCount() >= rows;
-        });
     }
 
     View news() {
