@@ -106,6 +106,8 @@ public class SearchActivityTest {
 
         SearchActivity again = leaveAndOpen(search);
         waitFor("the history", () -> historyTexts(again).size() == 3);
+        // the tabs' first (empty) searches land before the tap, as they would for a person
+        waitFor("the screen's first searches", () -> server().quiet(200));
         assertEquals(Arrays.asList("搜索历史", "护理", "行走"), historyTexts(again));
         recordRow(again, "护理").performClick();
         EditText againBox = again.findViewById(R.id.et_search);
