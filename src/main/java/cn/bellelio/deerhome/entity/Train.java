@@ -1,5 +1,7 @@
 package cn.bellelio.deerhome.entity;
 
+import cn.bellelio.deerhome.adapter.MainAdapter;
+
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
@@ -26,6 +28,6 @@ public class Train implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 0;
+        return MainAdapter.TRAIN;
     }
 }
