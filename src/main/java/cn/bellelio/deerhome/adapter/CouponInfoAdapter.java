@@ -41,7 +41,7 @@ public class CouponInfoAdapter extends BaseQuickAdapter<CouponInfo,BaseViewHolde
         tvCouponName.setText(item.getCoupon().getName());
         // Shows only the first summary entry; an empty summary list makes get(0) throw
         // IndexOutOfBoundsException.
-        tvCouponSum.setText((CharSequence) item.getCoupon().getSummary().get(0));
+        tvCouponSum.setText(item.getCoupon().getSummary().get(0));
         // A free coupon with zero discount hides the price with INVISIBLE, which keeps its space
         // so the card layout does not shift.
         if (StringUtil.isEquals("free",item.getCoupon().getType())&&item.getCoupon().getDiscount()==0){

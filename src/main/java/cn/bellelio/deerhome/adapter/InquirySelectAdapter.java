@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.entity.InquiryType;
+import cn.bellelio.deerhome.view.InquirySelectActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,13 +33,13 @@ public class InquirySelectAdapter extends BaseQuickAdapter<InquiryType,BaseViewH
 
         // Only ids 1 to 3 have an icon. Any other id clears the image of a recycled row.
         switch (item.getId()){
-            case 1:
+            case InquirySelectActivity.INQUIRY_TYPE_PLAN:
                 ivTypeIcon.setImageResource(R.drawable.ic_inquiry_type_plan);
                 break;
-            case 2:
+            case InquirySelectActivity.INQUIRY_TYPE_VIDEO:
                 ivTypeIcon.setImageResource(R.drawable.ic_inquiry_type_video);
                 break;
-            case 3:
+            case InquirySelectActivity.INQUIRY_TYPE_TEXT:
                 ivTypeIcon.setImageResource(R.drawable.ic_inquiry_type_txt);
                 break;
             default:

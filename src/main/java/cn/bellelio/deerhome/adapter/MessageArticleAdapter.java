@@ -28,7 +28,7 @@ public class MessageArticleAdapter extends BaseQuickAdapter<MessageArticle, Base
         int position = helper.getAdapterPosition();
         ImageView ivTip = (ImageView) helper.itemView.findViewById(R.id.message_tip);
         TextView tvMessageName = (TextView) helper.itemView.findViewById(R.id.tv_message_name);
-        TextView view = (TextView) helper.itemView.findViewById(R.id.message_time);
+        TextView tvMessageTime = (TextView) helper.itemView.findViewById(R.id.message_time);
         TextView tvMessageContent = (TextView) helper.itemView.findViewById(R.id.message_content);
         View line = helper.itemView.findViewById(R.id.line);
         // The divider is hidden only under the last item. With 5 items, position 4 hides it and

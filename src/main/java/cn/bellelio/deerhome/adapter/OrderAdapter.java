@@ -50,24 +50,24 @@ public class OrderAdapter extends BaseQuickAdapter<InquiryOrder, BaseViewHolder>
         if (item.getIs_payed() == 1) {
             tvPayStatus.setText("已支付");
             tvPayStatus.setTextColor(ContextCompat.getColor(Deerhome.mContext, R.color.color_a));
-            String orderType = item.getStatus();
+            String orderStatus = item.getStatus();
             // Clears the button background that a recycled row bound as unpaid may still carry.
             tvOrderStatus.setBackground(null);
-            if (StringUtil.isEquals("finished", orderType)) {
+            if (StringUtil.isEquals("finished", orderStatus)) {
                 tvOrderStatus.setText("已完成");
                 tvOrderStatus.setTextColor(ContextCompat.getColor(Deerhome.mContext, R.color.color_a));
-            }else if (StringUtil.isEquals("inquiring", orderType)) {
+            }else if (StringUtil.isEquals("inquiring", orderStatus)) {
                 tvOrderStatus.setText("进行中");
                 tvOrderStatus.setTextColor(ContextCompat.getColor(Deerhome.mContext, R.color.colorAccent));
-            }else if (StringUtil.isEquals("payed", orderType)) {
+            }else if (StringUtil.isEquals("payed", orderStatus)) {
                 tvOrderStatus.setText("未开始");
                 tvOrderStatus.setTextColor(ContextCompat.getColor(Deerhome.mContext, R.color.colorAccent));
             }
         }else {
-            String orderType = item.getStatus();
+            String orderStatus = item.getStatus();
             // Only a "created" status gets the pay button. Both the pay label and the button use
             // the accent color.
-            if (StringUtil.isEquals("created", orderType)) {
+            if (StringUtil.isEquals("created", orderStatus)) {
                 tvPayStatus.setText("待支付");
                 tvPayStatus.setTextColor(ContextCompat.getColor(Deerhome.mContext, R.color.colorAccent));
                 tvOrderStatus.setText("立即支付");
@@ -83,7 +83,7 @@ public class OrderAdapter extends BaseQuickAdapter<InquiryOrder, BaseViewHolder>
                         }
                     }
                 });
-            }else if (StringUtil.isEquals("canceled", orderType)) {
+            }else if (StringUtil.isEquals("canceled", orderStatus)) {
                 // A canceled order shows no pay status and a plain, unbuttoned label.
                 tvPayStatus.setText("");
                 tvOrderStatus.setBackground(null);

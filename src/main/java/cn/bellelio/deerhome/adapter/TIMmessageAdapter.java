@@ -251,7 +251,7 @@ public class TIMmessageAdapter extends BaseMultiItemQuickAdapter<InquiryMessage,
                 TIMCustomElem customElem = (TIMCustomElem) elem;
                 String josnString = StringUtil.byteToString(customElem.getData());
                 Log.i("000","判断自定义图片发送——————"+josnString);
-                CustomMessage message = (CustomMessage) StringUtil.jsonToObject(josnString, CustomMessage.class);
+                CustomMessage message = StringUtil.jsonToObject(josnString, CustomMessage.class);
                 if (StringUtil.isEquals("IMAGE", message.getType())) {
                     imageUrl=StringUtil.getHostImageUrl(message.getData().getPath());
                 }
@@ -272,7 +272,7 @@ public class TIMmessageAdapter extends BaseMultiItemQuickAdapter<InquiryMessage,
                 TIMCustomElem customElem = (TIMCustomElem) elem;
                 String josnString = StringUtil.byteToString(customElem.getData());
                 Log.i("000","展示判断视频信息——————"+josnString);
-                CustomMessage message = (CustomMessage) StringUtil.jsonToObject(josnString, CustomMessage.class);
+                CustomMessage message = StringUtil.jsonToObject(josnString, CustomMessage.class);
                 if (StringUtil.isEquals("VIDEO", message.getType())) {
                     videoMessageInfo= message.getData().getVideoMessageInfo();
                 }
@@ -293,7 +293,7 @@ public class TIMmessageAdapter extends BaseMultiItemQuickAdapter<InquiryMessage,
                 TIMCustomElem customElem = (TIMCustomElem) elem;
                 String jsonString = StringUtil.byteToString(customElem.getData());
                 Log.i("000", " 展示判断——————自定义消息内容---" + "视频聊天：" + jsonString);
-                CustomMessage message = (CustomMessage) StringUtil.jsonToObject(jsonString, CustomMessage.class);
+                CustomMessage message = StringUtil.jsonToObject(jsonString, CustomMessage.class);
                 if (StringUtil.isEquals("VIDEO_CHAT", message.getType())) {
                     videoChatInfo = message.getData().getVideoChatInfo();
                 }
@@ -315,7 +315,7 @@ public class TIMmessageAdapter extends BaseMultiItemQuickAdapter<InquiryMessage,
                 TIMCustomElem customElem = (TIMCustomElem) elem;
                 String jsonString = StringUtil.byteToString(customElem.getData());
                 Log.i("000", " 展示判断——————自定义消息内容----" + "提示：" + jsonString);
-                CustomMessage message = (CustomMessage) StringUtil.jsonToObject(jsonString, CustomMessage.class);
+                CustomMessage message = StringUtil.jsonToObject(jsonString, CustomMessage.class);
                 if (StringUtil.isEquals("NOTICE", message.getType())) {
                     hitInfo = customElem.getDesc();
                 }
@@ -337,7 +337,7 @@ public class TIMmessageAdapter extends BaseMultiItemQuickAdapter<InquiryMessage,
                 TIMCustomElem customElem = (TIMCustomElem) elem;
                 String jsonString = StringUtil.byteToString(customElem.getData());
                 Log.i("000", " 展示判断——————自定义消息内容----" + "问诊结束：" + jsonString);
-                CustomMessage message = (CustomMessage) StringUtil.jsonToObject(jsonString, CustomMessage.class);
+                CustomMessage message = StringUtil.jsonToObject(jsonString, CustomMessage.class);
                 if (StringUtil.isEquals("INQUIRY_CLOSE", message.getType())) {
                     overInfo=customElem.getDesc();
                 }
@@ -358,7 +358,7 @@ public class TIMmessageAdapter extends BaseMultiItemQuickAdapter<InquiryMessage,
             if (elemType == TIMElemType.Custom) {
                 TIMCustomElem customElem = (TIMCustomElem) elem;
                 String jsonString = StringUtil.byteToString(customElem.getData());
-                CustomMessage message = (CustomMessage) StringUtil.jsonToObject(jsonString, CustomMessage.class);
+                CustomMessage message = StringUtil.jsonToObject(jsonString, CustomMessage.class);
                 if (StringUtil.isEquals("INQUIRY_START",message.getType())){
                     startInfo=customElem.getDesc();
                     if (startInfo==null||startInfo.isEmpty()){
@@ -396,12 +396,12 @@ public class TIMmessageAdapter extends BaseMultiItemQuickAdapter<InquiryMessage,
                 if (imageInfo == null) {
                     return;
                 }
-                int imageHeight = imageInfo.getHeight();
-                int imagewidth = imageInfo.getWidth();
+                int height = imageInfo.getHeight();
+                int width = imageInfo.getWidth();
                 layoutParams.width = imageWidth;
                 // The product is taken in int before the float cast. E.g. imageWidth 438 and a
                 // 1000×500 image give 438*500/1000 = 219.
-                layoutParams.height = (int) ((float)(imageWidth * imageHeight) / imagewidth);
+                layoutParams.height = (int) ((float)(imageWidth * height) / width);
                 simpleDraweeView.setLayoutParams(layoutParams);
             }
             @Override

@@ -1,6 +1,7 @@
 package cn.bellelio.deerhome.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -62,7 +63,7 @@ public class MenuPop extends PopupWindow implements BaseQuickAdapter.OnItemClick
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置颜色透明,点击空白处消失
         setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
 
         rvMenuContent = (RecyclerView) rootView.findViewById(R.id.rv_menu_content);
