@@ -29,8 +29,7 @@ public class Api {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            Response proceed = chain.proceed(request);
-            return proceed;
+            return chain.proceed(request);
         }
     }
 
@@ -81,10 +80,8 @@ public class Api {
         File cacheFile = new File(String.valueOf(Deerhome.mContext.getCacheDir()));//缓存路径
         // The response cache in the app cache directory is capped at 60 * 1024 * 1024 = 62,914,560
         // bytes.
-        final long cacheH = 60 * 1024 * 1024;
-        Cache cache = null;
-        cache = new Cache(cacheFile, cacheH);
-        return cache;
+        final long cacheSize = 60 * 1024 * 1024;
+        return new Cache(cacheFile, cacheSize);
     }
 
 }

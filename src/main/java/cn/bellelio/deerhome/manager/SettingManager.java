@@ -43,8 +43,7 @@ public class SettingManager {
      */
     public LoginInfo getUserInfo() {
         // Passes null as the fallback, so callers get null when no user is saved.
-        LoginInfo info = spUtil.getObject("user", null);
-        return info;
+        return spUtil.getObject("user", null);
     }
 
     /**

@@ -192,9 +192,7 @@ public class DateUtil {
         calendar = Calendar.getInstance();
         calendar.set(Calendar.DATE,1);
         // Weekday of day 1 of this month, from 1 (Sunday) to 7 (Saturday).
-        int day_of_week =calendar.get(Calendar.DAY_OF_WEEK);
-
-        return day_of_week;
+        return calendar.get(Calendar.DAY_OF_WEEK);
     }
 
     public static String getDayofMonth(int index) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import cn.bellelio.deerhome.Deerhome;
 import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.NetworkResponse;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.entity.Avatar;
 import cn.bellelio.deerhome.entity.StsInfo;
 import cn.bellelio.deerhome.entity.Video;
@@ -100,7 +101,7 @@ public class OssUtil {
             // Only types 1 (image) and 2 (video) choose a client and bucket, so callers must pass
             // one of them.
             switch (type){
-                case 1:
+                case Constant.OSS_PUT_TYPE_IMAGE:
                     bucketName = SettingManager.getInstance().getOSSImageToken().getBucket();
                     oss = picOSS;
                     String path = SettingManager.getInstance().getOSSImageToken().getPath();
@@ -108,7 +109,7 @@ public class OssUtil {
                     // e.g. path + "aB3xK9Qz.jpg".
                     objectKey = path + StringUtil.getRundomFileName(1);
                     break;
-                case 2:
+                case Constant.OSS_PUT_TYPE_VIDEO:
                     bucketName = SettingManager.getInstance().getOSSVideoToken().getBucket();
                     oss = videoOSS;
                     objectKey = SettingManager.getInstance().getOSSVideoToken().getPath() + StringUtil.getRundomFileName(2);
@@ -146,11 +147,11 @@ public class OssUtil {
                     String url = finalOss.presignPublicObjectURL(finalBucketName,finalObjectKey);
                     Log.i("000","图片__"+url);
                     switch (type){
-                        case 1:
+                        case Constant.OSS_PUT_TYPE_IMAGE:
                             EventBus.getDefault().post(new Avatar(url));
                             Log.i("000","图片__"+url);
                             break;
-                        case 2:
+                        case Constant.OSS_PUT_TYPE_VIDEO:
                             // For video, the URL is posted first and then the conversion
                             // status is polled using the path without the host.
                             EventBus.getDefault().post(new Video(url));

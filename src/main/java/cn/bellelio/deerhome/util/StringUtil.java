@@ -89,8 +89,7 @@ public class StringUtil {
      * @return
      */
     public static String getOSSHost(){
-        String host =  "https://oss-cn-beijing.aliyuncs.com/";
-        return host;
+        return "https://oss-cn-beijing.aliyuncs.com/";
     }
 
     /**
@@ -104,8 +103,7 @@ public class StringUtil {
         // comma and non-digits. mobiles must not be null.
         Pattern p = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(18[0-9])|(17[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
-        boolean mResult = mLength == 11 && m.matches();
-        return mResult;
+        return mLength == 11 && m.matches();
     }
 
     public static boolean isVCode(String code) {
@@ -113,8 +111,7 @@ public class StringUtil {
         Pattern p = Pattern.compile("^[a-zA-Z0-9]+$");
         Matcher m = p.matcher(code);
         // Exactly 4 ASCII letters or digits; code must not be null.
-        boolean mResult = mLength == 4 && m.matches();
-        return mResult;
+        return mLength == 4 && m.matches();
     }
 
     //生成8位随机名
@@ -334,8 +331,7 @@ public class StringUtil {
      * @return
      */
     public static String getCssHtml(String html){
-        String webContent = String.format(NEEDED_FORMAT_CSS_TAG,html);
-        return webContent;
+        return String.format(NEEDED_FORMAT_CSS_TAG,html);
     }
 
     /**

@@ -87,7 +87,6 @@ public class VideoUtil {
         }
         long size = file.length();
         // Converts bytes to MiB, e.g. 5,242,880 bytes gives 5.0. A missing file gives 0.
-        float M = size/1024f/1024f;
-        return M;
+        return size/1024f/1024f;
     }
 }
