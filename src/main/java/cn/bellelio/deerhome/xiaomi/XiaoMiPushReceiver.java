@@ -190,8 +190,8 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         } else if (action.contains("deerhome://train?action_id=")) {
             if (!StringUtil.isEquals("train_detail", Deerhome.mflg)) {
                 Intent intent = new Intent(Deerhome.mContext, DrillDetailActivity.class);
-                int id = StringUtil.getTrainId(new String(action), "action_id");
-                int pId = StringUtil.getTrainId(new String(action), "patient_id");
+                int id = StringUtil.getTrainId(action, "action_id");
+                int pId = StringUtil.getTrainId(action, "patient_id");
                 intent.putExtra("patient_id", pId);
                 intent.putExtra("action_id", id);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
