@@ -30,9 +30,9 @@ public interface AddHistoryContract {
 
     interface AddHistoryViewContract {
         /**
-         * Gets an index, not the patient list itself.
+         * Gets a patient id, not the patient list itself.
          */
-        void bindPaientInfo(int index);
+        void bindPaientInfo(int patientId);
 
         void initVideoType(CaseCardVideoInfo cardVideos);
 
@@ -48,6 +48,6 @@ public interface AddHistoryContract {
          * typeId has no counterpart in the model. The model has separate progress and milestone
          * calls instead.
          */
-        void addHistory(int patientId, int typeId, String content, List<PostCardVideo> videos);
+        void addHistory(int typeId, int patientId, String content, List<PostCardVideo> videos);
     }
 }

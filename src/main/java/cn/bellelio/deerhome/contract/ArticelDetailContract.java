@@ -17,7 +17,7 @@ public interface ArticelDetailContract {
         Call<NetworkResponse<Post>> getPostDetail(int postId);
 
         //获取帖子评论内容
-        Call<NetworkResponse<ArticleCommentInfo>> getComments(int postId, int pageIndex, int commentType, int pageSize);
+        Call<NetworkResponse<ArticleCommentInfo>> getComments(int commentType, int articleId, int afterId, int isRefresh);
 
         //获取文章详情
         Call<NetworkResponse<Article>> getArticleDetail(int articleId);
@@ -44,9 +44,9 @@ public interface ArticelDetailContract {
         void shoePostDetail(Post postInfo);
 
         /**
-         * pageIndex is handed back with the comments, so the view knows which page they belong to.
+         * isRefresh is handed back with the comments, so the view knows whether they replace the list.
          */
-        void showComments(ArticleCommentInfo comments, int pageIndex);
+        void showComments(ArticleCommentInfo comments, int isRefresh);
 
         void showArticleDetail(Article article);
 
@@ -68,7 +68,7 @@ public interface ArticelDetailContract {
         void getPostDetail(int postId);
 
         //获取帖子评论内容
-        void getComments(int postId, int pageIndex, int commentType, int pageSize);
+        void getComments(int commentType, int articleId, int afterId, int isRefresh);
 
         //获取文章详情
         void getArticleDetail(int articleId);

@@ -9,7 +9,7 @@ import retrofit2.Call;
 public interface CouponInfoContract {
     interface CouponInfoModelContract {
         //获取我的优惠券列表
-        Call<NetworkResponse<MyCouponInfo>> getMyCouponInfo(int page, int pageSize);
+        Call<NetworkResponse<MyCouponInfo>> getMyCouponInfo(int afterId, int isRefresh);
         //添加优惠券
         Call<NetworkResponse<CouponInfo>> addCouponInfo(String code);
 
@@ -20,7 +20,7 @@ public interface CouponInfoContract {
      * addMoreCouponInfo for these.
      */
     interface CouponInfoPresenterContract {
-        void getMyCouponInfo(int page, int pageSize);
+        void getMyCouponInfo(int afterId, int isRefresh);
 
         void addCouponInfo(String code);
     }

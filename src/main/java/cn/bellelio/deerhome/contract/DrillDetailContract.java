@@ -8,10 +8,10 @@ import retrofit2.Call;
 public interface DrillDetailContract {
     interface DrillDetailModelContract {
         // 获取康复训练详情内容
-        Call<NetworkResponse<TrainDetail>> getTrainDetail(int trainDetailId, int flag);
+        Call<NetworkResponse<TrainDetail>> getTrainDetail(int patientId, int actionId);
 
         // 添加训练日志
-        Call<NetworkResponse> addTrainLog(int trainDetailId, int trainId);
+        Call<NetworkResponse> addTrainLog(int patientId, int actionId);
     }
 
     interface DrillDetailViewContract {
@@ -21,15 +21,8 @@ public interface DrillDetailContract {
     }
 
     interface DrillDetailPresenterContract {
-        /**
-         * The second argument is named trainId here but flag in the model's getTrainDetail.
-         */
-        void getTrainDetail(int trainDeatilId, int trainId);
+        void getTrainDetail(int patientId, int actionId);
 
-        /**
-         * Argument order is the reverse of the model's addTrainLog(trainDetailId, trainId), so
-         * swap the two when forwarding.
-         */
-        void addTrainLog(int trainId, int trainDetailId);
+        void addTrainLog(int patientId, int actionId);
     }
 }

@@ -10,9 +10,9 @@ import retrofit2.Call;
 
 public interface DrillFragmentContract {
     interface DrillFragmentModelContract {
-        Call<NetworkResponse<TrainInfoList>> getTrainList(int flag);
+        Call<NetworkResponse<TrainInfoList>> getTrainList(int patientId);
 
-        Call<NetworkResponse> addTrainLog(int trainId, int passiveId);
+        Call<NetworkResponse> addTrainLog(int patientId, int trainId);
 
         Call<NetworkResponse<List<PatientInfo>>> getPatien();
     }
@@ -29,12 +29,9 @@ public interface DrillFragmentContract {
     }
 
     interface DrillFragmentPresenterContract {
-        /**
-         * Named patientId here, while the model's getTrainList takes the value as flag.
-         */
         void getTrainList(int patientId);
 
-        void addTrainLog(int trainId, int passiveId);
+        void addTrainLog(int patientId, int trainId);
 
         void getPatient();
     }

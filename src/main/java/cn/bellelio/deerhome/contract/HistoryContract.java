@@ -7,7 +7,7 @@ import retrofit2.Call;
 
 public interface HistoryContract {
     interface HistoryModelContract {
-        Call<NetworkResponse<HistoryInfo>> getHistorys(int page, int pageSize);
+        Call<NetworkResponse<HistoryInfo>> getHistorys(int afterId, int isRefresh);
 
     }
 
@@ -23,6 +23,6 @@ public interface HistoryContract {
     }
 
     interface HistoryPresenterContract {
-        void getHistory(int page, int pageSize);
+        void getHistory(int afterId, int isRefresh);
     }
 }

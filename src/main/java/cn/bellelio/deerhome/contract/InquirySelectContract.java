@@ -12,7 +12,7 @@ public interface InquirySelectContract {
         Call<NetworkResponse<InquiryTypes>> getInquiryTypes();
 
         //获取历史订单
-        Call<NetworkResponse<OrderHistoryInfo>> getOrderHistory(int page, int pageSize);
+        Call<NetworkResponse<OrderHistoryInfo>> getOrderHistory(int afterId, int isRefresh);
     }
 
     /**
@@ -30,7 +30,7 @@ public interface InquirySelectContract {
     interface InquirySelectPresenterContract {
         void getInquiryTypes();
 
-        void getOrderHistory(int page, int pageSize);
+        void getOrderHistory(int afterId, int isRefresh);
     }
 
 }

@@ -14,7 +14,7 @@ public interface KnowledgeListContract {
         Call<NetworkResponse<List<Cat>>> getCats();
 
         //获取文章
-        Call<NetworkResponse<KnowledgeList>> getKnowLedgeList(int catId, int page, int pageSize);
+        Call<NetworkResponse<KnowledgeList>> getKnowLedgeList(int catId, int afterId, int isRefresh);
     }
 
     interface KnowledgeListViewContract {
@@ -34,6 +34,6 @@ public interface KnowledgeListContract {
     interface KnowledgeListPresenterContract {
         void getCats();
 
-        void getKnowledgeList(int catId, int page, int pageSize);
+        void getKnowledgeList(int catId, int afterId, int isRefresh);
     }
 }

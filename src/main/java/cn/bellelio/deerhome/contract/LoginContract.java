@@ -9,7 +9,7 @@ public interface LoginContract {
     interface LoginModelContract {
         Call<NetworkResponse<LoginInfo>> login(String phone, String code);
 
-        Call<NetworkResponse> getVcode(String phone, String code);
+        Call<NetworkResponse> getVcode(String phone, String imageCode);
     }
 
     interface LoginViewContract {
@@ -29,8 +29,8 @@ public interface LoginContract {
          * Returns the image URL directly instead of through the view, so the call completes
          * synchronously.
          */
-        String getLoginImage(String phone, int size);
+        String getLoginImage(String phone, int num);
 
-        void getVcode(String phone, String code);
+        void getVcode(String phone, String imageCode);
     }
 }

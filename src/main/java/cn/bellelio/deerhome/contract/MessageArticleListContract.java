@@ -8,7 +8,7 @@ import retrofit2.Call;
 public interface MessageArticleListContract {
     interface MessageArticleListModelContract {
         //获取文章消息
-        Call<NetworkResponse<MessageArticleInfo>> getMessageArticle(int page, int pageSize);
+        Call<NetworkResponse<MessageArticleInfo>> getMessageArticle(int afterId, int isRefresh);
 
         //设置文章消息为已读
         Call<NetworkResponse> setMessageRead(int messageId);
@@ -30,7 +30,7 @@ public interface MessageArticleListContract {
      */
     interface MessageArticleListPresenterContract {
         //获取文章消息
-        void getMessageArticle(int page, int pageSize);
+        void getMessageArticle(int afterId, int isRefresh);
 
         //设置文章消息为已读
         void setMessageRead(int messageId);

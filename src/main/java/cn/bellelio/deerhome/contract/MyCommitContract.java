@@ -10,7 +10,7 @@ public interface MyCommitContract {
         /**
          * Paged. Later pages go to the view's showMoreCommit.
          */
-        Call<NetworkResponse<MyCommentInfo>> getMyCommitInfo(int page, int pageSize);
+        Call<NetworkResponse<MyCommentInfo>> getMyCommitInfo(int afterId, int isRefresh);
     }
 
     interface MyCommitViewContract {
@@ -20,6 +20,6 @@ public interface MyCommitContract {
     }
 
     interface MyCommitPresenterContract {
-        void getMyCommitInfo(int page, int pageSize);
+        void getMyCommitInfo(int afterId, int isRefresh);
     }
 }

@@ -10,11 +10,11 @@ public interface MyPostContract {
         /**
          * Paged. The view takes the first page and later pages through separate methods.
          */
-        Call<NetworkResponse<PostList>> getMyPost(int page, int pageSize);
+        Call<NetworkResponse<PostList>> getMyPost(int afterId, int isRefresh);
     }
 
     interface MyPostPresenterContract {
-        void getMyPost(int page, int pageSize);
+        void getMyPost(int afterId, int isRefresh);
     }
 
     interface MyPostViewContract {

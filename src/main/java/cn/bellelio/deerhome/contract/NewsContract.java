@@ -9,10 +9,10 @@ import retrofit2.Call;
 public interface NewsContract {
     interface NewsModelContract {
         //获取消息列表
-        Call<NetworkResponse<MessageInfo>> getMessageList(int page, int pageSize);
+        Call<NetworkResponse<MessageInfo>> getMessageList(int afterId, int isRefresh);
 
         //获取文章消息
-        Call<NetworkResponse<MessageArticleInfo>> getMessageArticleList(int page, int pageSize);
+        Call<NetworkResponse<MessageArticleInfo>> getMessageArticleList(int afterId, int isRefresh);
 
         //设置消息状态为已读
         Call<NetworkResponse> setNewsIsRead(int messageId);
@@ -33,9 +33,9 @@ public interface NewsContract {
      * setNewsIsRead has no view callback.
      */
     interface NewsPresenterContract {
-        void getMesageInfo(int page, int pageSize);
+        void getMesageInfo(int afterId, int isRefresh);
 
-        void getMessageArticleInfo(int page, int pageSize);
+        void getMessageArticleInfo(int afterId, int isRefresh);
 
         void setNewsIsRead(int messageId);
     }

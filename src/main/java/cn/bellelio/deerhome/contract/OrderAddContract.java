@@ -34,7 +34,7 @@ public interface OrderAddContract {
         /**
          * The list holds VideoChatTime entries from getVideoChatTime.
          */
-        void showVideoChatTime(List<VideoChatTime> cats);
+        void showVideoChatTime(List<VideoChatTime> times);
     }
 
     interface OrderAddPresenterContract {

@@ -16,7 +16,7 @@ public interface PostListContract {
 
     interface PostListModelContract{
 
-        Call<NetworkResponse<PostList>> getPostList(int category_id, int page, int paze_size);
+        Call<NetworkResponse<PostList>> getPostList(int catId, int afterId, int isRefresh);
 
         Call<NetworkResponse<List<Cat>>> getCats();
     }
@@ -35,7 +35,7 @@ public interface PostListContract {
 
     interface PostListPresenterContract{
 
-        void getPostList(int category_id, int page, int paze_size);
+        void getPostList(int catId, int afterId, int isRefresh);
 
         void getCats();
 

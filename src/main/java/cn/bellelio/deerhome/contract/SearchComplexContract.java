@@ -12,7 +12,7 @@ import retrofit2.Call;
 public interface SearchComplexContract {
 
     interface SearchComplexModelContract{
-        Call<NetworkResponse<SearchComplex>> search(String keyword,String type,int page,int page_size);
+        Call<NetworkResponse<SearchComplex>> search(String keyword,String type,int afterId,int isRefresh);
     }
 
     interface SearchComplexViewContract{
@@ -24,6 +24,6 @@ public interface SearchComplexContract {
     }
 
     interface SearchComplexPresenterContract{
-        void search(String keyword,String type,int page,int page_size);
+        void search(String keyword,String type,int afterId,int isRefresh);
     }
 }

@@ -13,13 +13,13 @@ public interface SearchKnowledgeContract {
 
     interface SearchKnowledgeModelContract{
 
-        Call<NetworkResponse<SearchComplex>> search(String keyword, String type, int page, int page_size);
+        Call<NetworkResponse<SearchComplex>> search(String keyword, String type, int afterId, int isRefresh);
 
     }
 
     interface SearchKnowledgePresenterContract{
 
-        void search(String keyword,String type,int page,int page_size);
+        void search(String keyword,String type,int afterId,int isRefresh);
 
     }
 

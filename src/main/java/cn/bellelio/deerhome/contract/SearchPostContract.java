@@ -13,13 +13,13 @@ public interface SearchPostContract {
 
     interface SearchPostModelContract{
 
-        Call<NetworkResponse<SearchComplex>> search(String keyword, String type, int page, int page_size);
+        Call<NetworkResponse<SearchComplex>> search(String keyword, String type, int afterId, int isRefresh);
 
     }
 
     interface SearchPostPresenterContract{
 
-        void search(String keyword,String type,int page,int page_size);
+        void search(String keyword,String type,int afterId,int isRefresh);
 
     }
 

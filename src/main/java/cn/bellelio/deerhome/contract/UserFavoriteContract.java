@@ -21,13 +21,13 @@ public interface UserFavoriteContract {
 
     interface UserFavoriteModelContract{
 
-        Call<NetworkResponse<FavoriteInfo>> getUserFavorite(int page,int page_size);
+        Call<NetworkResponse<FavoriteInfo>> getUserFavorite(int afterId,int isRefresh);
 
     }
 
     interface UserFavoritePresenterContract{
 
-        void getUserFavorite(int page,int page_size);
+        void getUserFavorite(int afterId,int isRefresh);
 
     }
 

@@ -20,13 +20,13 @@ public interface UserOrderHIistoryContract {
 
     interface UserOrderHistoryModelContract{
 
-        Call<NetworkResponse<UserOrderHistory>> getOrderHistory(int page,int page_size);
+        Call<NetworkResponse<UserOrderHistory>> getOrderHistory(int afterId,int isRefresh);
 
     }
 
     interface UserOrderHistoryPresenterContract{
 
-        void getOrderHistory(int page,int page_size);
+        void getOrderHistory(int afterId,int isRefresh);
 
     }
 }

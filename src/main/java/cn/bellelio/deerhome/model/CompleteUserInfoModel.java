@@ -6,7 +6,6 @@ import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.NetworkResponse;
 import cn.bellelio.deerhome.base.BaseModel;
 import cn.bellelio.deerhome.contract.CompleteUserInfoContract;
-import cn.bellelio.deerhome.entity.CountyInfo;
 import cn.bellelio.deerhome.entity.PatientInfo;
 import cn.bellelio.deerhome.entity.UserInfo;
 
@@ -25,9 +24,8 @@ public class CompleteUserInfoModel extends BaseModel implements CompleteUserInfo
         Map<String, Object> map = new HashMap<>();
         map.put("name",info.getName());
         // Sends only the id of the last county in the list; for a list of three, that is the
-        // element at index 2. An empty list throws IndexOutOfBoundsException. Every element must
-        // be a CountyInfo or the cast fails.
-        map.put("county_id",((CountyInfo) info.getCounty().get(info.getCounty().size() - 1)).getId());
+        // element at index 2. An empty list throws IndexOutOfBoundsException.
+        map.put("county_id",info.getCounty().get(info.getCounty().size() - 1).getId());
         map.put("community_name",info.getCommunity_name());
         map.put("head",info.getHead());
         return Api.getApiServer().saveUserInfo(userAgent, token, map);

@@ -38,8 +38,7 @@ public class AddHistoryDetailPresenter extends BasePresenter<AddHistoryDetailAct
                 // Only code 10000 with a non-null body reaches the view. Any other code, or a null
                 // body, is dropped without notice.
                 if (response.body()!=null&&response.body().getCode()==10000){
-                    HistoryDetail<HistoryDetailData> detail = response.body().getData();
-                    mView.showDetail(detail);
+                    mView.showDetail(response.body().getData());
                 }
             }
 

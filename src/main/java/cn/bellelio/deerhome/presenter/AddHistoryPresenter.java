@@ -44,8 +44,7 @@ public class AddHistoryPresenter extends BasePresenter<AddHistoryActivity,AddHis
                 // initVideoType is called only on code 10000. Otherwise the view gets no video
                 // types from this request.
                 if (response.body()!=null&&response.body().getCode()==10000){
-                    CaseCardVideoInfo videoInfo = response.body().getData();
-                    mView.initVideoType(videoInfo);
+                    mView.initVideoType(response.body().getData());
                 }
             }
 

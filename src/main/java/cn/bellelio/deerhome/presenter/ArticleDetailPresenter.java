@@ -211,8 +211,8 @@ public class ArticleDetailPresenter extends BasePresenter<ArticleDetailActivity,
     }
 
     @Override
-    public void reportPost(int who, int id, String reason) {
-        mModel.reportPost(who,id,reason).enqueue(new Callback<NetworkResponse>() {
+    public void reportPost(int postId, int reasonId, String content) {
+        mModel.reportPost(postId,reasonId,content).enqueue(new Callback<NetworkResponse>() {
             @Override
             public void onResponse(Call<NetworkResponse> call, Response<NetworkResponse> response) {
                 if (response.body()!=null&&response.body().getCode()==10000){

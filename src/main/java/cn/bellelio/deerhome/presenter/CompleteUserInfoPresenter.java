@@ -37,7 +37,6 @@ public class CompleteUserInfoPresenter extends BasePresenter<CompleteUserInfoAct
                 // On code 10000 the local cache is updated from the userInfo that was submitted,
                 // not from the response data. The success message is shown only after that.
                 if (response.body()!=null&&response.body().getCode()==10000){
-                    UserInfo data =response.body().getData();
                     saveCompleteUserInfo(userInfo);
                     mView.shoeSaveMessage(true,"保存成功！");
                 }

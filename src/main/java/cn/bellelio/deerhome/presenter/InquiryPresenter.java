@@ -220,11 +220,11 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
                 CustomMessage customImageMessage = new CustomMessage();
                 customImageMessage.setType("IMAGE");
                 customImageMessage.setData(imageData);
-                TIMCustomElem e = new TIMCustomElem();
+                TIMCustomElem imageElem = new TIMCustomElem();
                 String data = StringUtil.ArryToJSon(customImageMessage);
-                e.setData(data.getBytes());
-                e.setDesc("图片");
-                if (msg.addElement(e) != 0) {
+                imageElem.setData(data.getBytes());
+                imageElem.setDesc("图片");
+                if (msg.addElement(imageElem) != 0) {
                     Log.i("000", "添加自定义图片失败！");
                     return;
                 }
@@ -335,7 +335,7 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
     private TIMUserStatusListener initUserStatusListener() {
         // Both events are only logged. Being forced offline or an expired UserSig leaves the view
         // unchanged.
-        TIMUserStatusListener userStatusListener = new TIMUserStatusListener() {
+        return new TIMUserStatusListener() {
 
             //被踢下线
             @Override
@@ -349,14 +349,13 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
                 Log.i("000", "onUserSigExpired___用户签名过期");
             }
         };
-        return userStatusListener;
     }
 
     /**
      * 回调事件，主要回调链接状态改变
      */
     private TIMConnListener initConnListener() {
-        TIMConnListener connListener = new TIMConnListener() {
+        return new TIMConnListener() {
 
             @Override
             public void onConnected() {
@@ -373,7 +372,6 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
                 Log.i("000", "WifiNeedAuth");
             }
         };
-        return connListener;
     }
 
     /**
@@ -382,7 +380,7 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
     private TIMMessageListener initMessageListener() {
         // Every incoming message is checked for the start, video chat and close markers first.
         // Only then is it appended, so a marker message also shows in the list if unread.
-        TIMMessageListener messageListener = new TIMMessageListener() {
+        return new TIMMessageListener() {
 
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
@@ -409,7 +407,6 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
                 return true;
             }
         };
-        return messageListener;
     }
 
     //获取历史消息
@@ -446,7 +443,7 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
                         messages.add(new InquiryMessage(msg, 0));
                     }
                 }
-                ((InquiryActivity) mView).addHistoryMessage(messages);
+                mView.addHistoryMessage(messages);
             }
         });
     }
@@ -457,7 +454,7 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
     private TIMRefreshListener initRefreshListener() {
         // `onRefresh` reuses the current anchor. It continues paging and does not reload from the
         // newest message.
-        TIMRefreshListener refreshListener = new TIMRefreshListener() {
+        return new TIMRefreshListener() {
 
             @Override
             public void onRefresh() {
@@ -471,7 +468,6 @@ public class InquiryPresenter extends BasePresenter<InquiryActivity, InquiryMode
                 Log.i("000", "onRefreshConversation____" + conversations.size());
             }
         };
-        return refreshListener;
     }
 
     //    视频聊天

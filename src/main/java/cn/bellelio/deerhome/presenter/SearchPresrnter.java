@@ -42,8 +42,7 @@ public class SearchPresrnter extends BasePresenter<SearchActivity, SearchModel>
             @Override
             public void onResponse(Call<NetworkResponse<List<String>>> call, Response<NetworkResponse<List<String>>> response) {
                 if (response.body() != null && response.body().getCode() == 10000) {
-                    List<String> data = response.body().getData();
-                    mView.showHots(data);
+                    mView.showHots(response.body().getData());
                 }
             }
 
