@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.CaseVideoAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.AddHistoryContract;
 import cn.bellelio.deerhome.entity.CaseCardVideoInfo;
 import cn.bellelio.deerhome.entity.CaseVideo;
@@ -238,39 +239,39 @@ public class AddHistoryActivity extends BaseActivity<AddHistoryModel, AddHistory
         // location so the request 7 result can upload it; on N and above the app is handed a
         // FileProvider Uri for it, as a file Uri may not leave the app there.
         videoFile = new File(getExternalCacheDir(), StringUtil.getRundomFileName(2));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             originalUri = FileProvider.getUriForFile(this, "cn.bellelio.deerhome.fileprovider", videoFile);
         } else {
             originalUri = Uri.fromFile(videoFile);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, originalUri);
         // Request code 7 is matched in onActivityResult.
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, Constant.VIDEO_TAKE);
     }
 
     private void getVideo() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("video/*");
         // Request code 4 is matched in onActivityResult.
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Constant.GET_VIDEO);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4) {
+        if (requestCode == Constant.GET_VIDEO) {
             Log.i("000", "返回视频");
             // A pick result without a content URI uploads nothing and shows no dialog.
             if (data != null && null != data.getData()) {
                 originalUri = data.getData();
-                OssUtil.uploadData(2, StringUtil.getRealPathFromURI(originalUri));
+                OssUtil.uploadData(Constant.OSS_PUT_TYPE_VIDEO, StringUtil.getRealPathFromURI(originalUri));
                 showUpdate();
             }
-        } else if (requestCode == 7 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.VIDEO_TAKE && resultCode == RESULT_OK) {
             Log.i("000", "返回拍摄");
             // Uses the file stored by takeVideo, because the capture result is not read from
             // data. A cancelled capture uploads nothing.
-            OssUtil.uploadData(2, videoFile.getPath());
+            OssUtil.uploadData(Constant.OSS_PUT_TYPE_VIDEO, videoFile.getPath());
             // The dialog stays up until onMessageEvent receives a converted video and calls
             // missUpdate.
             showUpdate();
@@ -343,7 +344,7 @@ public class AddHistoryActivity extends BaseActivity<AddHistoryModel, AddHistory
             Manifest.permission.CAMERA};
 
     private void getPermissions() {
-        ActivityCompat.requestPermissions(this, PERMISSIONS, 101);
+        ActivityCompat.requestPermissions(this, PERMISSIONS, Constant.PERMISSION_REQUEST_CODE);
     }
 
     @Override

@@ -25,6 +25,7 @@ import cn.bellelio.deerhome.Deerhome;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.ArticleCommentAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.ArticelDetailContract;
 import cn.bellelio.deerhome.entity.Article;
 import cn.bellelio.deerhome.entity.ArticleComment;
@@ -177,7 +178,7 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailModel, Arti
                             getComment();
                         }
                     }
-                }, 500);
+                }, Constant.LOAD_MORE_DELAY);
             }
         }, rvContent);
         rvContent.setAdapter(mAdapter);
@@ -202,11 +203,11 @@ public class ArticleDetailActivity extends BaseActivity<ArticleDetailModel, Arti
         webContent.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webContent.getSettings().setDomStorageEnabled(true);
         webContent.getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webContent.getSettings().setDisplayZoomControls(false);
         }
         webContent.getSettings().setDefaultFontSize(ScreenUtil.dpTopx(this, 18));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         setWebViewClient();

@@ -25,6 +25,7 @@ import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.CaseCardOpsitionAdapter;
 import cn.bellelio.deerhome.adapter.CaseVideoAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.CaseCardEditContract;
 import cn.bellelio.deerhome.entity.CaseCardDemo;
 import cn.bellelio.deerhome.entity.CaseCardInfo;
@@ -317,53 +318,53 @@ public class CaseCardEditActivity extends BaseActivity<CaseCardEditModel, CaseCa
 
 
     private void takeVideo(){
-        File imageFile =new File(getExternalCacheDir(), StringUtil.getRundomFileName(2));
+        File videoFile =new File(getExternalCacheDir(), StringUtil.getRundomFileName(2));
         try{
             // Recreates the target as an empty file so the camera app writes into a fresh file.
-            if(imageFile.exists()){
-                imageFile.delete();
+            if(videoFile.exists()){
+                videoFile.delete();
             }
-            imageFile.createNewFile();
+            videoFile.createNewFile();
         }catch (Exception e){
             e.printStackTrace();
         }
-        inputVideoPath =imageFile.getPath();
-        if(Build.VERSION.SDK_INT>=24){
-            originalUri= FileProvider.getUriForFile(this, "cn.bellelio.deerhome.fileprovider", imageFile);
+        inputVideoPath =videoFile.getPath();
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
+            originalUri= FileProvider.getUriForFile(this, "cn.bellelio.deerhome.fileprovider", videoFile);
         }else{
-            originalUri= Uri.fromFile(imageFile);
+            originalUri= Uri.fromFile(videoFile);
         }
         Intent intent =new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT,originalUri);
         // Request code 7 is matched in onActivityResult as the recording result.
-        startActivityForResult(intent,7);
+        startActivityForResult(intent,Constant.VIDEO_TAKE);
     }
 
     private void getVideo(){
         Intent intent =new Intent(Intent.ACTION_PICK);
         intent.setType("video/*");
         // Request code 4 is matched in onActivityResult as the picked video.
-        startActivityForResult(intent,4);
+        startActivityForResult(intent,Constant.GET_VIDEO);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==4){
+        if(requestCode==Constant.GET_VIDEO){
             Log.i("000","返回视频");
             // A cancelled pick returns no data or Uri, so nothing is uploaded.
             if(data!=null && data.getData()!=null){
                 originalUri=data.getData();
                 Log.i("000","处理压缩");
-                OssUtil.uploadData(2,StringUtil.getRealPathFromURI(originalUri));
+                OssUtil.uploadData(Constant.OSS_PUT_TYPE_VIDEO,StringUtil.getRealPathFromURI(originalUri));
                 showUpdate();
             }
-        }else if(requestCode==7 && resultCode==RESULT_OK){
+        }else if(requestCode==Constant.VIDEO_TAKE && resultCode==RESULT_OK){
             Log.i("000","返回拍摄");
             // Uses the file made in takeVideo, so it is only set once a recording was started from
             // this activity. On N and above originalUri's path is not a file path. A cancelled
             // recording uploads nothing.
-            OssUtil.uploadData(2,inputVideoPath);
+            OssUtil.uploadData(Constant.OSS_PUT_TYPE_VIDEO,inputVideoPath);
             showUpdate();
         }
     }
@@ -509,12 +510,12 @@ public class CaseCardEditActivity extends BaseActivity<CaseCardEditModel, CaseCa
     }
 
     private  void uploaVideo(){
-        OssUtil.uploadData(2,outputVideoPath);
+        OssUtil.uploadData(Constant.OSS_PUT_TYPE_VIDEO,outputVideoPath);
         showUpdate();
     }
 
     private void getPermissions(){
-        ActivityCompat.requestPermissions(this, PERMISSIONS, 101);
+        ActivityCompat.requestPermissions(this, PERMISSIONS, Constant.PERMISSION_REQUEST_CODE);
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.CatSelectAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.CatSelectContract;
 import cn.bellelio.deerhome.entity.Cat;
 import cn.bellelio.deerhome.model.CatSelectModel;
@@ -89,7 +90,7 @@ public class CatSelectActivity extends BaseActivity<CatSelectModel, CatSelectPre
         intent.putExtras(bundle);
         // Result code 5 rather than RESULT_OK. The caller must check for 5 and read the "cat"
         // serializable extra.
-        this.setResult(5,intent);
+        this.setResult(Constant.GET_CAT,intent);
         finish();
     }
 

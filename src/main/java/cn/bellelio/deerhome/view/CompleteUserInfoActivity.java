@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.Deerhome;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.CompleteUserInfoContract;
 import cn.bellelio.deerhome.entity.Avatar;
 import cn.bellelio.deerhome.entity.CountyInfo;
@@ -305,7 +306,7 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
    */
   @OnClick(R.id.tv_county) public void goSetLocation() {
     Intent intent = new Intent(this, LocationSetActivity.class);
-    startActivityForResult(intent, 3);
+    startActivityForResult(intent, Constant.GET_COUNTY);
   }
 
   @OnClick(R.id.tv_birthday) public void showDateDialog() {
@@ -327,11 +328,11 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
       intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
       intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-      startActivityForResult(intent, 11);
+      startActivityForResult(intent, Constant.GET_IMAGE_N);
     } else {
       Intent mIntent = new Intent(Intent.ACTION_PICK);
       mIntent.setType("image/*");
-      startActivityForResult(mIntent, 1);
+      startActivityForResult(mIntent, Constant.GET_IMAGE);
     }
   }
 
@@ -352,7 +353,7 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
     }
     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     intent.putExtra(MediaStore.EXTRA_OUTPUT, originalUri);
-    startActivityForResult(intent, 2);
+    startActivityForResult(intent, Constant.IMAGE_CAPTURE);
   }
 
   /**
@@ -401,28 +402,28 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
    * upload passes type 1; the user/patient split happens later through imageFlag.
    */
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (requestCode == 1) {
+    if (requestCode == Constant.GET_IMAGE) {
       if (data != null && data.getData() != null) {
         originalUri = data.getData();
-        OssUtil.uploadData(1, StringUtil.getRealPathFromURI(originalUri));
+        OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, StringUtil.getRealPathFromURI(originalUri));
       }
-    } else if (requestCode == 11) {
+    } else if (requestCode == Constant.GET_IMAGE_N) {
       if (data != null && data.getData() != null) {
         originalUri = data.getData();
-        OssUtil.uploadData(1, StringUtil.getRealPathFromURI(originalUri));
+        OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, StringUtil.getRealPathFromURI(originalUri));
       }
-    } else if (requestCode == 2 && resultCode == RESULT_OK) {
+    } else if (requestCode == Constant.IMAGE_CAPTURE && resultCode == RESULT_OK) {
       Log.i("000", "--------" + originalUri.getPath());
       // On N and above originalUri is a content Uri whose path is not a file path, so imageFile's
       // path is uploaded. Below N it is a file Uri, and getPath is the file path.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         if (imageFile.exists()) {
-          OssUtil.uploadData(1, imageFile.getPath());
+          OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, imageFile.getPath());
         }
       } else {
-        OssUtil.uploadData(1, originalUri.getPath());
+        OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, originalUri.getPath());
       }
-    } else if (requestCode == 3 && data != null) {
+    } else if (requestCode == Constant.GET_COUNTY && data != null) {
       List<CountyInfo> userLocation = (List<CountyInfo>) data.getExtras().get("user_county");
       String county = data.getExtras().getString("user_address");
       // An empty county list leaves the county and its label unchanged.
@@ -484,7 +485,7 @@ public class CompleteUserInfoActivity extends BaseActivity<CompleteUserInfoModel
   }
 
   private void getPermissions() {
-    ActivityCompat.requestPermissions(this, PERMISSIONS, 101);
+    ActivityCompat.requestPermissions(this, PERMISSIONS, Constant.PERMISSION_REQUEST_CODE);
   }
 
   @Override public void onRequestPermissionsResult(int requestCode,

@@ -17,6 +17,7 @@ import cn.bellelio.deerhome.Deerhome;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.CouponInfoAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.CouponInfoContract;
 import cn.bellelio.deerhome.entity.CouponInfo;
 import cn.bellelio.deerhome.entity.MyCouponInfo;
@@ -119,7 +120,7 @@ public class CouponInfoActivity extends BaseActivity<CouponInfoModel, CouponInfo
                             initData();
                         }
                     }
-                }, 500);
+                }, Constant.LOAD_MORE_DELAY);
             }
         }, rvContent);
         mAdapter.setEmptyView(R.layout.empty_view);

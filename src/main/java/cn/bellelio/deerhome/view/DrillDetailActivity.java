@@ -119,10 +119,10 @@ public class DrillDetailActivity extends BaseActivity<DrillDetailModel, DrillDet
         // More than 35 cells need a sixth row of 7, so the calendar gets 300dp instead of 250dp.
         // For example, 5 leading blanks plus 31 days gives 36 cells.
         if (monthDays.size() > 35) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpTopx(this, 300));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpTopx(this, 300));
             rvDate.setLayoutParams(layoutParams);
         } else {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ScreenUtil.dpTopx(this, 250));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dpTopx(this, 250));
             rvDate.setLayoutParams(layoutParams);
         }
         if (rvDate.getLayoutManager() == null) {
@@ -166,10 +166,10 @@ public class DrillDetailActivity extends BaseActivity<DrillDetailModel, DrillDet
         // Zero cells pad the first week before day 1. If getFirstDayOfMonth() returns 4, the list
         // is 0,0,0,1,2,…,maxDay.
         for (i = 0; i < DateUtil.getFirstDayOfMonth() - 1; i++) {
-            monthDays.add(new Integer(0));
+            monthDays.add(0);
         }
         for (i = 0; i < maxDay; i++) {
-            monthDays.add(new Integer(i + 1));
+            monthDays.add(i + 1);
         }
 
         Log.i("000", "日历的天数");

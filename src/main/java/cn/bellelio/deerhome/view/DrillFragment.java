@@ -127,7 +127,7 @@ public class DrillFragment extends BaseFragment implements DrillFragmentContract
         // A null or empty tip leaves the previous text in place. The two-argument fromHtml needs
         // API 24; older versions use the one-argument form.
         if (trainInfoList.getContent() != null && !trainInfoList.getContent().isEmpty()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tvTrainTip.setText(Html.fromHtml(trainInfoList.getContent(), Html.FROM_HTML_MODE_LEGACY));
             } else {
                 tvTrainTip.setText(Html.fromHtml(trainInfoList.getContent()));

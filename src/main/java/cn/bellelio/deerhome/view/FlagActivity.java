@@ -18,6 +18,7 @@ import cn.bellelio.deerhome.adapter.CatSelectAdapter;
 import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.NetworkResponse;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.entity.Cat;
 import cn.bellelio.deerhome.util.PhoneUtil;
 import cn.bellelio.deerhome.util.StringUtil;
@@ -107,7 +108,7 @@ public class FlagActivity extends BaseActivity {
         b.putSerializable("tag", cat);
         in.putExtras(b);
         // The chosen Cat is returned under the extra "tag" with result code 8.
-        setResult(8, in);
+        setResult(Constant.GET_TAG, in);
         finish();
     }
 

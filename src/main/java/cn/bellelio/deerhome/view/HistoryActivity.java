@@ -17,6 +17,7 @@ import cn.bellelio.deerhome.Deerhome;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.HistoryAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.HistoryContract;
 import cn.bellelio.deerhome.entity.HistoryInfo;
 import cn.bellelio.deerhome.entity.MenuType;
@@ -82,8 +83,8 @@ public class HistoryActivity extends BaseActivity<HistoryModel, HistoryPresenter
     private void initData() {
         // The first call sends afterId 0.
         mPresenter.getHistory(afterId,refresh);
-        menuTypes.add(new MenuType("添加里程碑事件", 1));
-        menuTypes.add(new MenuType("添加病情进展", 2));
+        menuTypes.add(new MenuType("添加里程碑事件", HISTORY_ADD_MILESTONE));
+        menuTypes.add(new MenuType("添加病情进展", HISTORY_ADD_PROGRESS));
         selectMenu.setData(menuTypes);
     }
 
@@ -142,7 +143,7 @@ public class HistoryActivity extends BaseActivity<HistoryModel, HistoryPresenter
 
                         }
                     }
-                }, 500);
+                }, Constant.LOAD_MORE_DELAY);
             }
         }, rvContent);
         mAdapter.setEmptyView(R.layout.empty_view);
@@ -160,7 +161,7 @@ public class HistoryActivity extends BaseActivity<HistoryModel, HistoryPresenter
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only for request code 9, as used in onClickType, and only when the returned
         // Intent's flags equal exactly 1.
-        if (requestCode==9&&data!=null&&data.getFlags()==1){
+        if (requestCode==Constant.ADD_CASE&&data!=null&&data.getFlags()==1){
             refreshData();
             Log.i("000","刷新！");
         }
@@ -282,7 +283,7 @@ public class HistoryActivity extends BaseActivity<HistoryModel, HistoryPresenter
         bundle.putSerializable("history_type",menuType);
         intent.putExtras(bundle);
         // Request code 9 must match the check in onActivityResult.
-        startActivityForResult(intent,9);
+        startActivityForResult(intent,Constant.ADD_CASE);
     }
 
 

@@ -55,7 +55,7 @@ public class HistoryDetailActivity extends BaseActivity<HistoryDetailModel, Hist
         // Lets the page load images over the network.
         webView.getSettings().setBlockNetworkImage(false);
         // setMixedContentMode exists only from API 21. It lets an HTTPS page load HTTP resources.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
 

@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.TIMmessageAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.InquiryContract;
 import cn.bellelio.deerhome.entity.Avatar;
 import cn.bellelio.deerhome.entity.InquiryMessage;
@@ -315,10 +316,10 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
         if (permissionsChecker.lacksPermissions(PERMISSIONS)) {
             getPermissions(PERMISSION_TYPE_IMAGE);
         }else{
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Intent mIntent = new Intent(Intent.ACTION_PICK);
                 mIntent.setType("image/*");
-                startActivityForResult(mIntent, 1);
+                startActivityForResult(mIntent, Constant.GET_IMAGE);
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
@@ -331,7 +332,7 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivityForResult(intent, 11);
+                startActivityForResult(intent, Constant.GET_IMAGE_N);
             }
         }
     }
@@ -345,10 +346,10 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
         if (permissionsChecker.lacksPermissions(PERMISSIONS)){
             getPermissions(PERMISSION_TYPE_VIDEO);
         }else{
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 Intent mIntent = new Intent(Intent.ACTION_PICK);
                 mIntent.setType("video/*");
-                startActivityForResult(mIntent, 4);
+                startActivityForResult(mIntent, Constant.GET_VIDEO);
             }else{
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("video/*");
@@ -357,7 +358,7 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, Constant.GET_VIDEO);
             }
         }
     }
@@ -453,7 +454,7 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
         initTIMinfo(orderInfo);
         // Type 3 takes the image path. Every other type, including unexpected ids, is laid out as
         // a video inquiry.
-        if(inquiryType==3){
+        if(inquiryType==InquirySelectActivity.INQUIRY_TYPE_TEXT){
             orderTimeView.setVisibility(View.GONE);
             textAreas.setVisibility(View.GONE);
             initImageInquiryView(orderInfo);
@@ -496,17 +497,17 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
         sendView.setVisibility(View.GONE);
         // Only types 1, 2 and 3 change the status views. For any other type only the send bar is
         // hidden.
-        if(inquiryType==1){
+        if(inquiryType==InquirySelectActivity.INQUIRY_TYPE_PLAN){
             videoStatusView.setVisibility(View.VISIBLE);
             tvVideoStatusDo.setVisibility(View.GONE);
             tvVideoStatusHit.setVisibility(View.VISIBLE);
             tvVideoStatusHit.setText("专家正在制作评估报告和康复方案，请您耐心等待。康复方案制作完成后，我们会通知您");
-        }else if(inquiryType==2){
+        }else if(inquiryType==InquirySelectActivity.INQUIRY_TYPE_VIDEO){
             videoStatusView.setVisibility(View.GONE);
             imageFinishView.setVisibility(View.VISIBLE);
             tvFinishHit.setText("您的问诊已结束，您还可以");
             tvToVideo.setText("图文咨询");
-        }else if(inquiryType==3){
+        }else if(inquiryType==InquirySelectActivity.INQUIRY_TYPE_TEXT){
             imageFinishView.setVisibility(View.VISIBLE);
         }
     }
@@ -593,14 +594,14 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
         } else if (StringUtil.isEquals("finished", status)) {
             sendView.setVisibility(View.GONE);
             tvHitText.setText("您的问诊已结束");
-            if (inquiryType == 1) {
+            if (inquiryType == InquirySelectActivity.INQUIRY_TYPE_PLAN) {
                 imageFinishView.setVisibility(View.GONE);
                 videoStatusView.setVisibility(View.VISIBLE);
                 tvVideoStatusHit.setText("专家已经制作好评估报告和康复方案，您可以在“康复病历”中查看");
                 tvVideoStatusDo.setText("查看");
                 tvVideoStatusDo.setTag(VIDEO_DO_SEE_PRECEPT);
                 tvVideoStatusDo.setVisibility(View.VISIBLE);
-            } else if (inquiryType == 2) {
+            } else if (inquiryType == InquirySelectActivity.INQUIRY_TYPE_VIDEO) {
                 videoStatusView.setVisibility(View.GONE);
                 imageFinishView.setVisibility(View.VISIBLE);
                 tvFinishHit.setText("您的问诊已结束，您还可以");
@@ -614,21 +615,21 @@ public class InquiryActivity extends BaseActivity<InquiryModel,InquiryPresenter>
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 1 and 11 are the image picker below and above API 24. Both are handled the same
         // way.
-        if (requestCode == 1||requestCode==11) {
+        if (requestCode == Constant.GET_IMAGE||requestCode==Constant.GET_IMAGE_N) {
             // A cancelled pick returns no data or no URI, and then nothing is uploaded.
             if (data != null) {
                 if (data.getData() != null) {
                     originalUri = data.getData();
                     String imagePath = StringUtil.getRealPathFromURI(originalUri);
-                    OssUtil.uploadData(1,imagePath);
+                    OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE,imagePath);
                 }
             }
-        }  else if (requestCode == 4) {
+        }  else if (requestCode == Constant.GET_VIDEO) {
 
             if (data != null) {
                 if (data.getData() != null) {
                     originalUri = data.getData();
-                    OssUtil.uploadData(2, StringUtil.getRealPathFromURI(originalUri));
+                    OssUtil.uploadData(Constant.OSS_PUT_TYPE_VIDEO, StringUtil.getRealPathFromURI(originalUri));
                     // The dialog stays open until an onMessageEvent(VideoMessageInfo) with convert
                     // == 1 dismisses it.
                     showUpdate();

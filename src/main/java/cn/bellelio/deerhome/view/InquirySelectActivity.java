@@ -16,6 +16,7 @@ import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.InquirySelectAdapter;
 import cn.bellelio.deerhome.adapter.OrderHistoryAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.InquirySelectContract;
 import cn.bellelio.deerhome.entity.InquiryOrder;
 import cn.bellelio.deerhome.entity.InquiryType;
@@ -104,7 +105,7 @@ public class InquirySelectActivity extends BaseActivity<InquirySelectModel, Inqu
                             mPresenter.getOrderHistory(lastId, 0);
                         }
                     }
-                }, 500);
+                }, Constant.LOAD_MORE_DELAY);
 
 
             }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.ArticalAdapter;
 import cn.bellelio.deerhome.base.BaseFragment;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.KnowledgeListContract;
 import cn.bellelio.deerhome.entity.Cat;
 import cn.bellelio.deerhome.entity.KnowledgeList;
@@ -129,7 +130,7 @@ public class KnowledgeListFragment extends BaseFragment implements KnowledgeList
                             getData();
                         }
                     }
-                },500);
+                },Constant.LOAD_MORE_DELAY);
             }
         },mContent);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -152,9 +153,8 @@ public class KnowledgeListFragment extends BaseFragment implements KnowledgeList
 
         mOptionsAdapter=new TagAdapter<Cat>(cats) {
             @Override
-            public View getView(FlowLayout parent, int position, Cat s) {
+            public View getView(FlowLayout parent, int position, Cat cat) {
                 TextView tv= (TextView) inflater.inflate(R.layout.knowledge_cat, null);
-                Cat cat = (Cat) s;
                 tv.setText(cat.getName());
                 return tv;
             }
@@ -236,7 +236,7 @@ public class KnowledgeListFragment extends BaseFragment implements KnowledgeList
     private void goArticleDetail(int articleId){
         Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
         intent.putExtra("article_id",articleId);
-        intent.putExtra("article_type",1);
+        intent.putExtra("article_type",ArticleDetailActivity.COMMENT_TYPE_ARTICLE);
         startActivity(intent);
     }
 

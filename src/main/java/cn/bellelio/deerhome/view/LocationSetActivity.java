@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.CountyAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.LocationSetContract;
 import cn.bellelio.deerhome.entity.CountyInfo;
 import cn.bellelio.deerhome.model.LocationSetModel;
@@ -152,7 +153,7 @@ public class LocationSetActivity extends BaseActivity<LocationSetModel, Location
         bundle.putSerializable("user_address",addressToString());
         data.putExtras(bundle);
         // The caller reads the result under code 3.
-        setResult(3,data);
+        setResult(Constant.GET_COUNTY,data);
         finish();
     }
 

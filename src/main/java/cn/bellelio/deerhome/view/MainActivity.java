@@ -184,8 +184,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         List<PatientInfo> data = response.body().getData();
                         if (data.size() > 0) {
                             // The first patient in the list becomes the current one.
-                            PatientInfo info = response.body().getData().get(0);
-                            patientInfo = info;
+                            patientInfo = response.body().getData().get(0);
                             patientId = patientInfo.getId();
                         }
                     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.MainAdapter;
 import cn.bellelio.deerhome.base.BaseFragment;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.MainContract;
 import cn.bellelio.deerhome.entity.MainFragmentInfo;
 import cn.bellelio.deerhome.entity.Train;
@@ -120,7 +121,7 @@ public class MainFragment extends BaseFragment implements MainContract.MainViewC
                     public void run() {
                         mPresenter.getMore(afterId);
                     }
-                },500);
+                },Constant.LOAD_MORE_DELAY);
             }
         },rvContent);
         mAdapter.setOnClickSection(this);

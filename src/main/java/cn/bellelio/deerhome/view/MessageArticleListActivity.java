@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.MessageArticleAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.MessageArticleListContract;
 import cn.bellelio.deerhome.entity.MessageArticle;
 import cn.bellelio.deerhome.entity.MessageArticleInfo;
@@ -84,7 +85,7 @@ public class MessageArticleListActivity extends BaseActivity<MessageArticleListM
                             mPresenter.getMessageArticle(afterId,isRefrsh);
                         }
                     }
-                },500);
+                },Constant.LOAD_MORE_DELAY);
             }
         },rvContent);
         rvContent.setAdapter(mAdapter);

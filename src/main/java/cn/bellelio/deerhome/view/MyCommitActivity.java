@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.MyCommitAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.MyCommitContract;
 import cn.bellelio.deerhome.entity.MyComment;
 import cn.bellelio.deerhome.entity.MyCommentInfo;
@@ -77,7 +78,7 @@ public class MyCommitActivity extends BaseActivity<MyCommitModel, MyCommitPresen
                             initData();
                         }
                     }
-                },500);
+                },Constant.LOAD_MORE_DELAY);
             }
         },rvContent);
         // Shown while the comment list is empty.

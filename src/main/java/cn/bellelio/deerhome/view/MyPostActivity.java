@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.ArticalAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.MyPostContract;
 import cn.bellelio.deerhome.entity.PostList;
 import cn.bellelio.deerhome.model.MyPostModel;
@@ -88,7 +89,7 @@ public class MyPostActivity extends BaseActivity<MyPostModel, MyPostPresenter> i
                             initData();
                         }
                     }
-                },500);
+                },Constant.LOAD_MORE_DELAY);
             }
         },rvContent);
         mAdapter.setEmptyView(R.layout.empty_view);

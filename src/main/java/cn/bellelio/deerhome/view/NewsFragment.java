@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.MessageAdapter;
 import cn.bellelio.deerhome.base.BaseFragment;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.NewsContract;
 import cn.bellelio.deerhome.entity.Message;
 import cn.bellelio.deerhome.entity.MessageArticle;
@@ -133,7 +134,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.NewsViewC
                             mPresenter.getMesageInfo(afterId, isRefrsh);
                         }
                     }
-                },500);
+                },Constant.LOAD_MORE_DELAY);
             }
         },rvContent);
         rvContent.setAdapter(mAdapter);

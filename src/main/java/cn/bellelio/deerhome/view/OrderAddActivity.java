@@ -22,6 +22,7 @@ import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.NetworkResponse;
 import cn.bellelio.deerhome.base.ApiException;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.OrderAddContract;
 import cn.bellelio.deerhome.entity.CaseCardInfo;
 import cn.bellelio.deerhome.entity.CaseCardVideo;
@@ -115,8 +116,8 @@ public class OrderAddActivity extends BaseActivity<OrderAddModel, OrderAddPresen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OrderAddModel model = new OrderAddModel(this);
-        OrderAddPresenter mPresenter = new OrderAddPresenter(this, model);
-        initMVP(model, mPresenter);
+        OrderAddPresenter presenter = new OrderAddPresenter(this, model);
+        initMVP(model, presenter);
         orderType = getIntent().getIntExtra("order_type", 0);
         inquiryTip = getIntent().getStringExtra("inquiry_tip");
         initView();
@@ -200,7 +201,7 @@ public class OrderAddActivity extends BaseActivity<OrderAddModel, OrderAddPresen
         }
         bundle.putSerializable("patient_info", mPatient);
         intent.putExtras(bundle);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, Constant.SELECT_PATIENT);
     }
 
     @OnClick(R.id.ll_case)
@@ -309,7 +310,7 @@ public class OrderAddActivity extends BaseActivity<OrderAddModel, OrderAddPresen
         super.onActivityResult(requestCode, resultCode, data);
         // This checks the result code, not the request code. The patient screen is expected to
         // return 6, and its result then carries "patient_info".
-        if (resultCode == 6) {
+        if (resultCode == Constant.SELECT_PATIENT) {
             if (data != null) {
                 mPatient = (PatientInfo) data.getExtras().get("patient_info");
                 tvPatient.setText(mPatient.getName());
@@ -320,20 +321,20 @@ public class OrderAddActivity extends BaseActivity<OrderAddModel, OrderAddPresen
         }
         // Request 4 is a picked video, request 7 a camera recording (only when one was recorded).
         // Both upload with type 2, and the finished upload comes back through onMessageEvent.
-        if (requestCode == 4) {
+        if (requestCode == Constant.GET_VIDEO) {
             Log.i("000", "返回视频");
             if (data != null && data.getData() != null) {
                 originalUri = data.getData();
-                OssUtil.uploadData(2, StringUtil.getRealPathFromURI(originalUri));
+                OssUtil.uploadData(Constant.OSS_PUT_TYPE_VIDEO, StringUtil.getRealPathFromURI(originalUri));
                 showUpdate();
             }
 
 
-        } else if (requestCode == 7 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.VIDEO_TAKE && resultCode == RESULT_OK) {
             Log.i("000", "返回拍摄");
             // The recording is written to the file URI that takeVideo stored in originalUri before
             // launching the camera.
-            OssUtil.uploadData(2, originalUri.getPath());
+            OssUtil.uploadData(Constant.OSS_PUT_TYPE_VIDEO, originalUri.getPath());
             showUpdate();
         }
     }
@@ -428,8 +429,7 @@ public class OrderAddActivity extends BaseActivity<OrderAddModel, OrderAddPresen
                 if (response.body() != null && response.body().getCode() == 10000) {
                     //获取患者信息列表
                     if (response.body().getData().size() > 0) {
-                        PatientInfo patientInfo = response.body().getData().get(0);
-                        mPatient = patientInfo;
+                        mPatient = response.body().getData().get(0);
                         tvPatient.setText(mPatient.getName());
                         tvPatient.setTag(mPatient.getId());
                         tvCase.setText(mPatient.getName() + "的康复病历");
@@ -545,13 +545,13 @@ public class OrderAddActivity extends BaseActivity<OrderAddModel, OrderAddPresen
         File tmpFile = new File(getExternalCacheDir(), StringUtil.getRundomFileName(2));
         originalUri = Uri.fromFile(tmpFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, originalUri);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, Constant.VIDEO_TAKE);
     }
 
     private void getVideo() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("video/*");
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Constant.GET_VIDEO);
     }
 
     private void showUpdate() {

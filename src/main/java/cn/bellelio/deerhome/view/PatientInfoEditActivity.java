@@ -27,6 +27,7 @@ import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.NetworkResponse;
 import cn.bellelio.deerhome.base.ApiException;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.entity.Avatar;
 import cn.bellelio.deerhome.entity.PatientInfo;
 import cn.bellelio.deerhome.entity.Sex;
@@ -238,11 +239,11 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, Constant.GET_IMAGE_N);
         } else {
             Intent mIntent = new Intent(Intent.ACTION_PICK);
             mIntent.setType("image/*");
-            startActivityForResult(mIntent, 1);
+            startActivityForResult(mIntent, Constant.GET_IMAGE);
         }
     }
 
@@ -259,14 +260,14 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             originalUri = FileProvider.getUriForFile(this, "cn.bellelio.deerhome.fileprovider", imageFile);
         } else {
             originalUri = Uri.fromFile(imageFile);
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, originalUri);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Constant.IMAGE_CAPTURE);
     }
 
     @Override
@@ -274,32 +275,32 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
 
         // Code 1 is the gallery below N and resolves its path locally. Code 11 is the gallery from
         // N and uses StringUtil. Code 2 is the camera, read only when a shot was taken.
-        if (requestCode == 1) {
+        if (requestCode == Constant.GET_IMAGE) {
             Log.i("000", "相机返回");
             if (data != null && data.getData() != null) {
                 originalUri = data.getData();
-                OssUtil.uploadData(1, getRealPathFromURI(originalUri));
+                OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, getRealPathFromURI(originalUri));
 
             }
 
-        } else if (requestCode == 11) {
+        } else if (requestCode == Constant.GET_IMAGE_N) {
             if (data != null && data.getData() != null) {
                 originalUri = data.getData();
-                OssUtil.uploadData(1, StringUtil.getRealPathFromURI(originalUri));
+                OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, StringUtil.getRealPathFromURI(originalUri));
 
             }
 
 
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.IMAGE_CAPTURE && resultCode == RESULT_OK) {
             // originalUri was set in takePicture. From N it is a content URI whose path is not a
             // file path, so the upload reads imageFile instead.
             Log.i("000", "--------" + originalUri.getPath());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (imageFile.exists()) {
-                    OssUtil.uploadData(1, imageFile.getPath());
+                    OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, imageFile.getPath());
                 }
             } else {
-                OssUtil.uploadData(1, originalUri.getPath());
+                OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, originalUri.getPath());
             }
         }
     }
@@ -482,13 +483,13 @@ public class PatientInfoEditActivity extends BaseActivity implements PictureAddD
         intent.putExtras(bundle);
         // Callers read result code 6 and the "patient_info" extra; the result must be set before
         // finish.
-        setResult(6, intent);
+        setResult(Constant.SELECT_PATIENT, intent);
         finish();
     }
 
 
     private void getPermissions() {
-        ActivityCompat.requestPermissions(this, PERMISSIONS, 101);
+        ActivityCompat.requestPermissions(this, PERMISSIONS, Constant.PERMISSION_REQUEST_CODE);
     }
 
     @Override

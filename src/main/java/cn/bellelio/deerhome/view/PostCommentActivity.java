@@ -101,9 +101,9 @@ public class PostCommentActivity extends BaseActivity implements CompoundButton.
         String use_Agent = PhoneUtil.getPhoneBaseInfo();
         String token = StringUtil.getToken();
         Map<String,Object> parameters = new HashMap<>();
-        if(commentType==1){
+        if(commentType==ArticleDetailActivity.COMMENT_TYPE_ARTICLE){
             parameters.put("article_id",articleId);
-        }else if(commentType==2){
+        }else if(commentType==ArticleDetailActivity.COMMENT_TYPE_POST){
             parameters.put("post_id",articleId);
         }
 
@@ -148,9 +148,9 @@ public class PostCommentActivity extends BaseActivity implements CompoundButton.
      * Returns null when commentType is neither 1 nor 2.
      */
     private Call<NetworkResponse<ArticleComment>> getCommentResult(String agent, String token, Map<String, Object> parameters) {
-        if (commentType == 1) {
+        if (commentType == ArticleDetailActivity.COMMENT_TYPE_ARTICLE) {
             return Api.getApiServer().commentArticle(agent, token, parameters);
-        } else if (commentType == 2) {
+        } else if (commentType == ArticleDetailActivity.COMMENT_TYPE_POST) {
             return Api.getApiServer().commentPost(agent, token, parameters);
         }
         return null;

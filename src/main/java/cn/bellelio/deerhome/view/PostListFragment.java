@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.ArticalAdapter;
 import cn.bellelio.deerhome.base.BaseFragment;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.PostListContract;
 import cn.bellelio.deerhome.entity.Cat;
 import cn.bellelio.deerhome.entity.PostList;
@@ -112,7 +113,7 @@ public class PostListFragment extends BaseFragment implements PostListContract.P
                             getData();
                         }
                     }
-                },500);
+                },Constant.LOAD_MORE_DELAY);
 
             }
         },rvContent);

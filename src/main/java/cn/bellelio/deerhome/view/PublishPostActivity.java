@@ -26,6 +26,7 @@ import cn.bellelio.deerhome.adapter.TagSeLectAdapter;
 import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.NetworkResponse;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.entity.Avatar;
 import cn.bellelio.deerhome.entity.Cat;
 import cn.bellelio.deerhome.entity.VideoMessageInfo;
@@ -176,7 +177,7 @@ public class PublishPostActivity extends BaseActivity{
     @OnClick(R.id.ll_select_cat)
     public void selectCat(){
         Intent intent = new Intent(this,CatSelectActivity.class);
-        startActivityForResult(intent,5);
+        startActivityForResult(intent,Constant.GET_CAT);
     }
 
     @OnClick(R.id.ll_add_picture)
@@ -200,7 +201,7 @@ public class PublishPostActivity extends BaseActivity{
     @OnClick(R.id.ll_add_tag)
     public void addTag(){
         Intent intent = new Intent(this,FlagActivity.class);
-        startActivityForResult(intent,8);
+        startActivityForResult(intent,Constant.GET_TAG);
     }
 
 
@@ -209,7 +210,7 @@ public class PublishPostActivity extends BaseActivity{
     public void getGallery() {
         // On API 24 and above, file URIs cannot be shared with other apps, so a FileProvider URI
         // is passed. The authority must match the provider declared for the app.
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             final Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("image/*");//选择图片
             imageFile = new File(getExternalCacheDir(), StringUtil.getRundomFileName(1));
@@ -217,11 +218,11 @@ public class PublishPostActivity extends BaseActivity{
             intent.putExtra(MediaStore.EXTRA_OUTPUT,uri);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, Constant.GET_IMAGE_N);
         }else{
             Intent mIntent = new Intent(Intent.ACTION_PICK);
             mIntent.setType("image/*");
-            startActivityForResult(mIntent, 1);
+            startActivityForResult(mIntent, Constant.GET_IMAGE);
         }
 
 
@@ -229,7 +230,7 @@ public class PublishPostActivity extends BaseActivity{
     }
 
     public void getVideo(){
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             final Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("video/*");//选择视频
             imageFile = new File(getExternalCacheDir(), StringUtil.getRundomFileName(2));
@@ -238,11 +239,11 @@ public class PublishPostActivity extends BaseActivity{
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Video uses request code 4 on both branches, while images use 11 or 1.
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, Constant.GET_VIDEO);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setType("video/*");//选择视频
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, Constant.GET_VIDEO);
         }
     }
 
@@ -254,21 +255,21 @@ public class PublishPostActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both image request codes are handled the same way.
-        if (requestCode == 1 || requestCode==11) {
+        if (requestCode == Constant.GET_IMAGE || requestCode==Constant.GET_IMAGE_N) {
             Log.i("000","相册返回");
             if (data != null && data.getData() != null) {
                 originalUri = data.getData();
-                OssUtil.uploadData(1,getRealPathFromURI(originalUri));
+                OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE,getRealPathFromURI(originalUri));
             }
 
-        }else if (requestCode == 4){
+        }else if (requestCode == Constant.GET_VIDEO){
             Log.i("000","返回视频");
             if (data != null && data.getData() != null) {
             originalUri = data.getData();
-            OssUtil.uploadData(2,getRealPathFromURI(originalUri));
+            OssUtil.uploadData(Constant.OSS_PUT_TYPE_VIDEO,getRealPathFromURI(originalUri));
             showUpdate();
             }
-        }else if (requestCode == 5) {
+        }else if (requestCode == Constant.GET_CAT) {
             if (data != null) {
                 // Request code 5 returns "cat" from CatSelectActivity, and request code 8 returns
                 // "tag" from FlagActivity.
@@ -277,7 +278,7 @@ public class PublishPostActivity extends BaseActivity{
                 tvPostCat.setText(cat.getName());
                 Log.i("000","选择————"+cat.getName());
             }
-        }else if (requestCode == 8){
+        }else if (requestCode == Constant.GET_TAG){
             if (data != null){
                 Cat cat = (Cat) data.getSerializableExtra("tag");
                 // Appended without a duplicate check, so picking the same tag twice lists it

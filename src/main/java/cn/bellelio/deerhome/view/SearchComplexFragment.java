@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.MSearchAdapter;
 import cn.bellelio.deerhome.base.BaseFragment;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.SearchComplexContract;
 import cn.bellelio.deerhome.entity.SearchComplex;
 import cn.bellelio.deerhome.entity.SearchRecord;
@@ -96,7 +97,7 @@ public class SearchComplexFragment extends BaseFragment<SearchComplexModel, Sear
                             getData();
                         }
                     }
-                }, 500);
+                }, Constant.LOAD_MORE_DELAY);
             }
         }, rvContent);
         rvContent.setAdapter(mAdapter);

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.FavoriteAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.UserFavoriteContract;
 import cn.bellelio.deerhome.entity.Favorite;
 import cn.bellelio.deerhome.entity.FavoriteInfo;
@@ -80,7 +81,7 @@ public class UserFavoriteActivity extends BaseActivity<UserFavoriteModel, UserFa
                             initData();
                         }
                     }
-                }, 500);
+                }, Constant.LOAD_MORE_DELAY);
             }
         }, rvContent);
         mAdapter.setEmptyView(R.layout.empty_view);

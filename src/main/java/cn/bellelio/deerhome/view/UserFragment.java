@@ -13,6 +13,7 @@ import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.api.Api;
 import cn.bellelio.deerhome.api.NetworkResponse;
 import cn.bellelio.deerhome.base.BaseFragment;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.entity.LoginInfo;
 import cn.bellelio.deerhome.entity.PatientInfo;
 import cn.bellelio.deerhome.entity.Vip;
@@ -215,7 +216,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         intent.putExtras(bundle);
         // Request code 6 is sent, but onActivityResult matches on result code 6, not on this
         // request code.
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, Constant.SELECT_PATIENT);
     }
 
     private void goInquiry(int orderId) {
@@ -291,7 +292,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener, 
         super.onActivityResult(requestCode, resultCode, data);
         // The edited patient is written back to MainActivity, so the initData call on the next
         // onStart shows the same patient rather than the old one.
-        if (resultCode == 6 && data != null) {
+        if (resultCode == Constant.SELECT_PATIENT && data != null) {
             mPatientInfo = (PatientInfo) data.getExtras().getSerializable("patient_info");
             MainActivity activity = (MainActivity) getActivity();
             activity.changePatientInfo(mPatientInfo);

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.UserInfoContract;
 import cn.bellelio.deerhome.entity.Avatar;
 import cn.bellelio.deerhome.entity.CountyInfo;
@@ -165,7 +166,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoModel, UserInfoPresen
     public void goSetLocation() {
         Intent intent = new Intent(this, LocationSetActivity.class);
         // Request code 3 is handled by the location branch of onActivityResult.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Constant.GET_COUNTY);
     }
 
     @OnClick(R.id.tv_action)
@@ -248,35 +249,35 @@ public class UserInfoActivity extends BaseActivity<UserInfoModel, UserInfoPresen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes: 1 is the gallery below N, 11 is the gallery on N and above, 2 is the
         // camera (only a shot that was taken), 3 is the location screen.
-        if (requestCode == 1) {
+        if (requestCode == Constant.GET_IMAGE) {
             Log.i("000", "相机返回");
             if ((data == null || data.getData() == null)) {
                 return;
             }
             originalUri = data.getData();
-            OssUtil.uploadData(1, StringUtil.getRealPathFromURI(originalUri));
+            OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, StringUtil.getRealPathFromURI(originalUri));
 
-        } else if (requestCode == 11) {
+        } else if (requestCode == Constant.GET_IMAGE_N) {
             if ((data == null || data.getData() == null)) {
                 return;
             }
             originalUri = data.getData();
-            OssUtil.uploadData(1, StringUtil.getRealPathFromURI(originalUri));
+            OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, StringUtil.getRealPathFromURI(originalUri));
 
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == Constant.IMAGE_CAPTURE && resultCode == RESULT_OK) {
             Log.i("000", "--------" + originalUri.getPath());
             // On API 24 and above, originalUri is a FileProvider content URI and its path is not a
             // file path. The file is uploaded directly, and only if the camera wrote it.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (imageFile.exists()) {
-                    OssUtil.uploadData(1, imageFile.getPath());
+                    OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, imageFile.getPath());
                 }
             } else {
                 // Below 24, originalUri came from Uri.fromFile, so its path is the real file path.
-                OssUtil.uploadData(1, originalUri.getPath());
+                OssUtil.uploadData(Constant.OSS_PUT_TYPE_IMAGE, originalUri.getPath());
             }
 
-        } else if (requestCode == 3) {
+        } else if (requestCode == Constant.GET_COUNTY) {
             if (data == null) {
                 return;
             }
@@ -313,11 +314,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoModel, UserInfoPresen
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(intent, 11);
+            startActivityForResult(intent, Constant.GET_IMAGE_N);
         } else {
             Intent mIntent = new Intent(Intent.ACTION_PICK, null);
             mIntent.setType("image/*");
-            startActivityForResult(mIntent, 1);
+            startActivityForResult(mIntent, Constant.GET_IMAGE);
         }
     }
 
@@ -335,7 +336,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoModel, UserInfoPresen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             originalUri = FileProvider.getUriForFile(this, "cn.bellelio.deerhome.fileprovider", imageFile);
         } else {
             originalUri = Uri.fromFile(imageFile);
@@ -344,11 +345,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoModel, UserInfoPresen
         // shown.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, originalUri);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Constant.IMAGE_CAPTURE);
     }
 
     private void getPermissions() {
-        ActivityCompat.requestPermissions(this, PERMISSIONS, 101);
+        ActivityCompat.requestPermissions(this, PERMISSIONS, Constant.PERMISSION_REQUEST_CODE);
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import cn.bellelio.deerhome.R;
 import cn.bellelio.deerhome.adapter.OrderAdapter;
 import cn.bellelio.deerhome.base.BaseActivity;
+import cn.bellelio.deerhome.base.Constant;
 import cn.bellelio.deerhome.contract.UserOrderHIistoryContract;
 import cn.bellelio.deerhome.entity.InquiryOrder;
 import cn.bellelio.deerhome.entity.UserOrderHistory;
@@ -84,7 +85,7 @@ public class UserOrderHistoryActivity extends BaseActivity<UserOrderHistoryModel
                             initData();
                         }
                     }
-                }, 500);
+                }, Constant.LOAD_MORE_DELAY);
             }
         }, rvContent);
         mAdapter.setEmptyView(R.layout.empty_view);
