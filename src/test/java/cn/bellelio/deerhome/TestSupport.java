@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,11 +23,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * What the job tests share: the backend replacement, waiting for the app's network answers, a
@@ -117,6 +120,16 @@ public final class TestSupport {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows;
         });
+    }
+
+    /** Answers the screen's last permission request with every permission denied; returns that request. */
+    public static ShadowActivity.PermissionsRequest denyLastRequest(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        idle();
+        return asked;
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -1,6 +1,6 @@
 package cn.bellelio.deerhome.view;
 
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static cn.bellelio.deerhome.TestSupport.denyLastRequest;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.patientId;
 import static cn.bellelio.deerhome.TestSupport.signInWithPatient;
@@ -129,11 +129,8 @@ public class CaseCardEditActivityTest {
         CaseCardEditActivity card = open();
         TestSupport.row(footer(card).findViewById(R.id.case_videos), 0).findViewById(R.id.iv_video).performClick();
         idle();
-        ShadowActivity.PermissionsRequest asked = shadowOf(card).getLastRequestedPermission();
-        assertArrayEquals(CaseCardEditActivity.PERMISSIONS, asked.requestedPermissions);
-        card.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
-        idle();
+        assertArrayEquals(CaseCardEditActivity.PERMISSIONS, shadowOf(card).getLastRequestedPermission().requestedPermissions);
+        ShadowActivity.PermissionsRequest asked = denyLastRequest(card);
         assertSame(asked, shadowOf(card).getLastRequestedPermission());
         assertNull(card.getFragmentManager().findFragmentByTag("video"));
     }

@@ -1,5 +1,6 @@
 package cn.bellelio.deerhome.view;
 
+import static cn.bellelio.deerhome.TestSupport.denyLastRequest;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.next;
 import static cn.bellelio.deerhome.TestSupport.patientId;
@@ -15,7 +16,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -304,9 +304,7 @@ public class ConsultationTest {
         signInWithPatient();
         InquiryActivity chat = chat(paidOrder(2));
         click(chat, R.id.tv_get_image);
-        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
-        int denied = PackageManager.PERMISSION_DENIED;
-        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {denied, denied, denied});
+        ShadowActivity.PermissionsRequest asked = denyLastRequest(chat);
         assertSame(asked, shadowOf(chat).getLastRequestedPermission());
     }
 

@@ -1,6 +1,6 @@
 package cn.bellelio.deerhome.view;
 
-import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static cn.bellelio.deerhome.TestSupport.denyLastRequest;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.next;
 import static cn.bellelio.deerhome.TestSupport.patientId;
@@ -178,11 +178,9 @@ public class HistoryActivityTest {
         waitFor("the add tile", () -> videos.getAdapter().getItemCount() == 1);
         videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_video).performClick();
         idle();
-        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
-        assertArrayEquals(AddHistoryActivity.PERMISSIONS, asked.requestedPermissions);
+        assertArrayEquals(AddHistoryActivity.PERMISSIONS, shadowOf(add).getLastRequestedPermission().requestedPermissions);
         // a denial is not asked again
-        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
-        idle();
+        ShadowActivity.PermissionsRequest asked = denyLastRequest(add);
         assertSame(asked, shadowOf(add).getLastRequestedPermission());
         assertNull(add.getFragmentManager().findFragmentByTag("video"));
 

@@ -1,5 +1,6 @@
 package cn.bellelio.deerhome.view;
 
+import static cn.bellelio.deerhome.TestSupport.denyLastRequest;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.newPhone;
 import static cn.bellelio.deerhome.TestSupport.next;
@@ -17,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -44,7 +44,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -179,11 +178,7 @@ public class PublishPostActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PublishPostActivity.PERMISSIONS);
         PublishPostActivity publish = start(PublishPostActivity.class);
         click(publish.findViewById(R.id.img_add_picture));
-        ShadowActivity.PermissionsRequest asked = shadowOf(publish).getLastRequestedPermission();
-        int[] denied = new int[PublishPostActivity.PERMISSIONS.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        publish.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        idle();
+        ShadowActivity.PermissionsRequest asked = denyLastRequest(publish);
         assertSame(asked, shadowOf(publish).getLastRequestedPermission());
         shadowOf(publish).getNextStartedActivity(); // the one permission dialog
 

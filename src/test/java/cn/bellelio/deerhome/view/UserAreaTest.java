@@ -1,5 +1,6 @@
 package cn.bellelio.deerhome.view;
 
+import static cn.bellelio.deerhome.TestSupport.denyLastRequest;
 import static cn.bellelio.deerhome.TestSupport.idle;
 import static cn.bellelio.deerhome.TestSupport.newPhone;
 import static cn.bellelio.deerhome.TestSupport.next;
@@ -20,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +48,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -289,11 +288,7 @@ public class UserAreaTest {
         Activity patient = start(PatientInfoEditActivity.class, new Intent().putExtra("patient_id", 0));
         for (Activity screen : new Activity[]{profile, patient}) {
             tap(screen.findViewById(screen == profile ? R.id.user_avatar : R.id.patient_avatar));
-            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-            int[] denied = new int[asked.requestedPermissions.length];
-            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-            idle();
+            ShadowActivity.PermissionsRequest asked = denyLastRequest(screen);
             assertSame(asked, shadowOf(screen).getLastRequestedPermission());
             assertNull(screen.getFragmentManager().findFragmentByTag("picture"));
         }
